@@ -1,0 +1,26 @@
+package com.bridatro.poll;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
+
+import java.util.TimerTask;
+
+/**
+ * Starts the animation in the image view background
+ *
+ */
+final class StartAnimationTask extends TimerTask {
+    private MainActivity activity;
+    
+    StartAnimationTask(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+    @Override
+    public final void run() {
+        AnimationDrawable gifAnimation = (AnimationDrawable) ((ImageView) this.activity
+                .findViewById(R.id.imageView)).getBackground();
+
+        gifAnimation.start();
+    }
+}

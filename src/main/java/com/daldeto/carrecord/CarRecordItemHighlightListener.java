@@ -1,0 +1,37 @@
+package com.daldeto.carrecord;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.bridatro.poll.R;
+
+import java.util.Map;
+
+/**
+ * Marks the tapped record row as selected: highlights it, stores its "id" as selectedId and shows
+ * the clear-all button.
+ */
+final class CarRecordItemHighlightListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	private RecordXiangXi act;
+
+	CarRecordItemHighlightListener(RecordXiangXi act) {
+		this.act = act;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView arg0, View arg1, int i,
+			long arg3) {
+		act.cleanAllButton.setVisibility(View.VISIBLE);
+		act.recordList.getChildAt(i).setBackgroundResource(
+				R.drawable.carrecord_liebiaotiao);
+		act.selectedId = (Integer) ((Map) act.records.get(i)).get("id");
+		// Clears the background of every other row so only the tapped row keeps the highlight.
+		for (int j = 0; j < act.records.size(); j++) {
+			if (j != i) {
+				act.recordList.getChildAt(j).setBackgroundResource(0);
+			}
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package com.daldeto.mp3;
+
+import android.media.MediaPlayer;
+
+import java.util.Random;
+
+/**
+ * After a track ends in shuffle mode, picks any index from 0 to size-1; the same track can repeat.
+ */
+final class RandomCompletionListener implements MediaPlayer.OnCompletionListener{
+	private LocalPlayService act;
+	
+	
+    RandomCompletionListener(LocalPlayService act) {
+		this.act=act;
+	}
+
+
+	@Override
+	public final void onCompletion(MediaPlayer arg0) {
+		Random random = new Random();
+		act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+		act.playCurrent();		
+	}
+}

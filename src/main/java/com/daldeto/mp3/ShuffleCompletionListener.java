@@ -1,0 +1,25 @@
+package com.daldeto.mp3;
+
+import android.media.MediaPlayer;
+
+import java.util.Random;
+
+/**
+ * Set after a fresh shuffle start; picks any index from 0 to size-1 and plays it, repeats allowed.
+ */
+final class ShuffleCompletionListener implements MediaPlayer.OnCompletionListener{
+	private LocalPlayService act;
+	
+	
+    ShuffleCompletionListener(LocalPlayService act) {
+		this.act=act;
+	}
+
+
+	@Override
+	public final void onCompletion(MediaPlayer arg0) {
+		Random random = new Random();
+		act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+		act.playCurrent();		
+	}
+}
