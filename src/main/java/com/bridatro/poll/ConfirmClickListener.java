@@ -17,7 +17,7 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// All confirm handling lives in MainPage.handleConfirm.
-		MainPage.handleConfirm(mainPage);
+		// All confirm handling lives in MainPage.killApp.
+		MainPage.killApp(mainPage);
 	}
 }

@@ -22,7 +22,7 @@ final class DownloadHandler extends Handler
 		switch (paramMessage.what)
 		{
 		case 1:
-			MainPage.onDownloadDone(this.mainPage);
+			MainPage.showRestartDialog(this.mainPage);
 			break;
 		case 2:
 			// Toast length 0 is the short duration. Message codes other than 1 and 2 are ignored.

@@ -26,13 +26,13 @@ final class GpsLocationListener implements LocationListener {
 
     @Override
     public final void onProviderDisabled(String provider) {
-        MainPage.resetLocationState();
+        MainPage.clearGpsFixed();
         MainPage.inCameraZone = false;
     }
 
     @Override
     public final void onProviderEnabled(String provider) {
-        MainPage.resetLocationState();
+        MainPage.clearGpsFixed();
         MainPage.inCameraZone = false;
     }
 

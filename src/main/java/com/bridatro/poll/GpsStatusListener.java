@@ -22,7 +22,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                 MainPage.gpsHandler.post(page.gpsOpenTask);
 
                 // clear fix flag
-                MainPage.gpsFixed = false;
+                MainPage.locatingDone = false;
 
                 break;
 
@@ -31,7 +31,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                 MainPage.gpsHandler.post(page.gpsOpenTask);
 
                 // clear fix flag
-                MainPage.gpsFixed = false;
+                MainPage.locatingDone = false;
 
                 break;
 
@@ -46,10 +46,10 @@ final class GpsStatusListener implements GpsStatus.Listener {
                     page.startService(MainPage.soundIntent);
 
                     // set fix flag
-                    MainPage.gpsFixed = true;
+                    MainPage.locatingDone = true;
                 }
 
-                MainPage.updateSatelliteState();
+                MainPage.markMp3Stopped();
 
                 break;
 
@@ -71,7 +71,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
 
                     if (satelliteCount >= 3) {
                         // position fixed
-                        MainPage.gpsFixed = true;
+                        MainPage.locatingDone = true;
 
                         // update satellite count
                         MainPage.satelliteCountText.setText(new StringBuilder(
@@ -97,7 +97,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                         // too few satellites for a fix
 
                         // clear fix flag
-                        MainPage.gpsFixed = false;
+                        MainPage.locatingDone = false;
 
                         if (MainPage.gpsFixingState == 0) {
                             MainPage.gpsFixingState = 1;

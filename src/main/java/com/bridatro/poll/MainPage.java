@@ -144,7 +144,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	private static int firstLaunch = 0;
 	private static int firstRun = 1;
 
-	WarningFloatView floatView;
+	WarningFloatView adPanel;
 	WindowManager.LayoutParams windowParams;
 
 	public static AudioManager audioManager;
@@ -160,8 +160,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	public static int secondDisplayMode = 0;
 
 	static int maxSpeed = 0;
-	static int unusedCounterA = 0;
-	static int unusedCounterB = 0;
+	static int driveHours = 0;
+	static int driveMinutes = 0;
 
 	static Handler uiHandler = new android.os.Handler();
 	static Runnable startupTask;
@@ -182,7 +182,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	static int[] gpsIcons = { R.drawable.gps_0, R.drawable.gps_1,
 			R.drawable.gps_2, R.drawable.gps_3 };
 
-	static int unusedIndex = 0;
+	static int gpsIconIndex = 0;
 
 	static Handler gpsHandler = new Handler();
 	Runnable gpsOpenTask = new LocatingAnimRunnable(this);
@@ -238,11 +238,11 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	public static boolean radarNormal = false;
 	private static int warningTicks = 0;
 	public static int speed = 0;
-	static boolean unusedFlagB = false;
+	static boolean locatingDone = false;
 	static boolean mp3Stopped = false;
-	static int unusedStateB = 0;
+	static int usedSatelliteCount = 0;
 	private static boolean speedSeen = false;
-	static int unusedStateC = 0;
+	static int gpsFixingState = 0;
 	static int unusedStateD = 0;
 	private static boolean cameraAlertPending = false;
 	private static int speedCheckLimit = 0;
@@ -301,7 +301,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	}
 
 	// 创建退出对话框
-	private void showExitDialog() {
+	void showExitDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle("您确定退出吗？")
 				.setPositiveButton("退出", new SaveAndExitClickListener(this))
@@ -2216,7 +2216,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 								.findViewById(R.id.mainJianTou);
 					}
 					arrowImage.setImageResource(R.drawable.main_right);
-					swipePopup.showAtLocation(findViewById(R.id.mainSound),
+					swipePopup.showAtLocation((View) findViewById(R.id.mainSound),
 							Gravity.NO_GRAVITY, touchDownX, touchDownY);
 					DismissDialogTask dismissDialogTask = new DismissDialogTask(
 							MainPage.this);
@@ -2248,7 +2248,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 								.findViewById(R.id.mainJianTou);
 					}
 					arrowImage.setImageResource(R.drawable.main_left);
-					swipePopup.showAtLocation(findViewById(R.id.mainSound),
+					swipePopup.showAtLocation((View) findViewById(R.id.mainSound),
 							Gravity.NO_GRAVITY, touchUpX, touchUpY);
 					DismissDialogTask dismissDialogTask = new DismissDialogTask(
 							MainPage.this);
@@ -2282,7 +2282,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 								.findViewById(R.id.mainJianTou);
 					}
 					arrowImage.setImageResource(R.drawable.main_down);
-					swipePopup.showAtLocation(findViewById(R.id.mainSound),
+					swipePopup.showAtLocation((View) findViewById(R.id.mainSound),
 							Gravity.NO_GRAVITY, touchDownX, touchDownY);
 					DismissDialogTask dismissDialogTask = new DismissDialogTask(
 							MainPage.this);
@@ -2309,7 +2309,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 								.findViewById(R.id.mainJianTou);
 					}
 					arrowImage.setImageResource(R.drawable.main_up);
-					swipePopup.showAtLocation(findViewById(R.id.mainSound),
+					swipePopup.showAtLocation((View) findViewById(R.id.mainSound),
 							Gravity.NO_GRAVITY, touchUpX, touchUpY);
 					DismissDialogTask dismissDialogTask = new DismissDialogTask(
 							MainPage.this);

@@ -490,7 +490,7 @@ final class RadarPollTask implements Runnable {
 				} else if (MainPage.flowMode == 3 && MainPage.speed >= 40) {
 					// 车速在40~100之间时需达到设定车速才播报，超过100时直接播报
 					if (MainPage.speed >= 40 && MainPage.speed <= 100) {
-						if (MainPage.speed >= MainPage.speedThreshold) {
+						if (MainPage.speed >= MainPage.cameraSpeedLimit) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
 									if (LeiDaService.connectState == 0) {

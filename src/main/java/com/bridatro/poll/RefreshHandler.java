@@ -22,7 +22,7 @@ final class RefreshHandler extends Handler
 		{
 		// Only what 1 is handled. Every message still reaches the base handler.
 		case 1:
-			this.mainPage.hideWarning();
+			this.mainPage.hideDsaInfo();
 			break;
 		}
 		super.handleMessage(msg);

@@ -37,11 +37,11 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 		this.mainPage.stopService(MainPage.soundIntent);
 
 		// 停止NMEA服务
-		if (MainPage.nmeaMode == 1)
+		if (MainPage.unusedStateD == 1)
 			this.mainPage.stopService(MainPage.spareIntent);
 		// 停止雷达服务
 		if (MainPage.bluetoothMode == 1)
-			this.mainPage.stopService(MainPage.radarIntent);
+			this.mainPage.stopService(MainPage.leiDaIntent);
 
 		// 保存数据库
 		MainPage.database = this.mainPage.openOrCreateDatabase("dsa.db", 0,
@@ -49,12 +49,12 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 
 		// CAR_RECORD is created on first use. Both branches insert the same row, so these column
 		// names must match the CREATE TABLE.
-		if (MainPage.hasRecordTable())
+		if (MainPage.hasCarRecordTable())
 		{
 			// 超过180时重置
-			if (MainPage.getElapsedMinutes() > 180)
+			if (MainPage.countDriveDates() > 180)
 			{
-				MainPage.resetElapsedMinutes();
+				MainPage.deleteOldestDriveDate();
 			}
 
 			ContentValues contentValues = new ContentValues();

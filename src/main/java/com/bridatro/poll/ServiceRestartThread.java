@@ -27,7 +27,7 @@ final class ServiceRestartThread extends Thread
 			e.printStackTrace();
 		}
 		// Stopping first means the following start begins a new connection attempt in onStart.
-		receiver.context.stopService(MainPage.radarIntent);
-		receiver.context.startService(MainPage.radarIntent);
+		receiver.context.stopService(MainPage.leiDaIntent);
+		receiver.context.startService(MainPage.leiDaIntent);
 	}
 }

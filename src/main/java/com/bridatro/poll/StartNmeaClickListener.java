@@ -23,6 +23,6 @@ final class StartNmeaClickListener implements DialogInterface.OnClickListener
 
 		mainPage.startService(MainPage.spareIntent);
 
-		MainPage.onNmeaStarted();
+		MainPage.markStateD();
 	}
 }

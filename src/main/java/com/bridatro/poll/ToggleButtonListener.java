@@ -15,7 +15,7 @@ final class ToggleButtonListener implements View.OnClickListener {
         if (MainPage.popupVisible) {
             page.resetWarning();
         } else {
-            page.showPopup();
+            MainPage.showDsaInfo(page);
         }
     }
 }

@@ -22,7 +22,7 @@ final class UpdateHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
-			MainPage.refreshUi(this.mainPage);
+			MainPage.dismissRadarTip(this.mainPage);
 			break;
 		}
 		super.handleMessage(msg);

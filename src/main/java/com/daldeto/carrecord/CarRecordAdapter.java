@@ -13,27 +13,27 @@ import com.bridatro.poll.R;
 import java.util.Map;
 
 /**
- * List adapter over app.records, where each record is a Map holding "driveDate", "allLuCheng" and
+ * List adapter over activity.records, where each record is a Map holding "driveDate", "allLuCheng" and
  * "allTime" strings.
  */
 public final class CarRecordAdapter extends BaseAdapter {
 
 	private LayoutInflater mInflater;
-	final CarRecordMain app;
+	final CarRecordMain activity;
 
 	public CarRecordAdapter(CarRecordMain a, Context c) {
-		app = a;
+		activity = a;
 		mInflater = LayoutInflater.from(c);
 	}
 
 	@Override
 	public final int getCount() {
-		return app.records.size();
+		return activity.records.size();
 	}
 
 	@Override
 	public final Object getItem(int i) {
-		// Returns the position itself, not the record; record data is read from app.records
+		// Returns the position itself, not the record; record data is read from activity.records
 		// directly.
 		return i;
 	}
@@ -49,7 +49,7 @@ public final class CarRecordAdapter extends BaseAdapter {
 		// Rows are reused: the holder is built once per inflated row and read back from the tag
 		// afterwards.
 		if (v == null) {
-			holder = new RecordViewHolder(app);
+			holder = new RecordViewHolder(activity);
 			v = mInflater.inflate(R.layout.record_item, null);
 			holder.driveDateView = (TextView) v
 					.findViewById(R.id.carRecordDate);
@@ -63,16 +63,16 @@ public final class CarRecordAdapter extends BaseAdapter {
 		} else {
 			holder = (RecordViewHolder) v.getTag();
 		}
-		holder.driveDateView.setText((String) ((Map) app.records.get(i)).get(
+		holder.driveDateView.setText((String) ((Map) activity.records.get(i)).get(
 				"driveDate"));
-		holder.luChengView.setText((String) ((Map) app.records.get(i)).get("allLuCheng"));
-		holder.allTimeView.setText((String) ((Map) app.records.get(i)).get("allTime"));
+		holder.luChengView.setText((String) ((Map) activity.records.get(i)).get("allLuCheng"));
+		holder.allTimeView.setText((String) ((Map) activity.records.get(i)).get("allTime"));
 		// Rebound on every call because a reused row may now show a different position.
 		holder.detailButton.setOnClickListener(new OpenDetailListener(
 				this,i));
 		// The list-wide click listener is replaced each time a row is bound; the last one set
 		// wins.
-		app.recordList
+		activity.recordList
 				.setOnItemClickListener(new RecordItemClickListener(this));
 		return v;
 	}

@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import com.bridatro.poll.MainPage;
 import com.bridatro.poll.R;
-import com.daldeto.net.HttpClient;
+import com.daldeto.http.HttpClient;
 import com.daldeto.util.NetworkUtils;
 
 import java.io.File;
@@ -148,11 +148,11 @@ public final class UpdateDownloader {
      */
     public final void checkVersion(String localVersion) {
         // 连接服务器
-        pvc = HttpClient.connect(this.context,
+        pvc = HttpClient.openConnection(this.context,
                 UpdateDownloader.versionUrl);
         if (HttpClient.getResponseCode(pvc) != -1) {
             String remoteVersion = NetworkUtils.stripSpaces(HttpClient
-                    .readResponse(pvc));
+                    .readContent(pvc));
 
             String version = remoteVersion.substring(
                     remoteVersion.indexOf("version=") + 8,
