@@ -616,8 +616,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			}
 
 			// The hourly voice only fires when a callback lands exactly on second 0 of minute 0,
-			// so a skipped or late fix misses that hour. For hours 1 to 23 the code sent is 181
-			// plus the hour: 14:00:00 sends '195'.
+			// so a skipped or late fix misses that hour. The code sent is 181 plus the hour, from
+			// '181' at 00:00:00 to '204' at 23:00:00: 14:00:00 sends '195'.
 			SimpleDateFormat s = new SimpleDateFormat("HH:mm");
 			SimpleDateFormat h = new SimpleDateFormat("HH");
 			SimpleDateFormat m = new SimpleDateFormat("mm");
@@ -696,7 +696,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			} else if (dayHours == 23 && dayMinute == 0 && daySecond == 0) {
 				soundIntent.putExtra("dsa", "204");
 				context.startService(soundIntent);
-			} else if (dayHours == 24 && dayMinute == 0 && daySecond == 0) {
+			} else if (dayHours == 0 && dayMinute == 0 && daySecond == 0) {
 				soundIntent.putExtra("dsa", "181");
 				context.startService(soundIntent);
 			}

@@ -17,6 +17,7 @@ public class MainActivityTest {
 
 	@Test
 	public void splashWelcomesThenOpensMainPage() throws Exception {
+		Host.newProcess();
 		MainActivity splash = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Thread.sleep(3500);
 		shadowOf(Looper.getMainLooper()).idle();
