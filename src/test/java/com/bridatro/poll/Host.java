@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.security.Permission;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
@@ -144,5 +145,44 @@ public final class Host {
 	public static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		idle(0);
+	}
+
+	/**
+	 * Runs the action with System.exit trapped, since the app ends its process for real. True when
+	 * it tried to exit.
+	 */
+	public static boolean endsProcess(Runnable action) {
+		final boolean[] exited = { false };
+		SecurityManager old = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			@Override
+			public void checkPermission(Permission permission) {
+			}
+
+			@Override
+			public void checkExit(int status) {
+				exited[0] = true;
+				throw new SecurityException("exit " + status);
+			}
+		});
+		try {
+			action.run();
+		} catch (SecurityException e) {
+			// the exit itself
+		} finally {
+			System.setSecurityManager(old);
+		}
+		return exited[0];
+	}
+
+	/** Idles the main looper until the condition holds, for at most ten seconds. */
+	public static void await(java.util.function.BooleanSupplier condition) throws Exception {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(50);
+			idle(0);
+		}
+		if (!condition.getAsBoolean()) {
+			throw new AssertionError("timed out");
+		}
 	}
 }

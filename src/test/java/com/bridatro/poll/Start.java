@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.daldeto.database.UpdateDownloader;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,9 +23,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+
+import server.DataServer;
+
 /**
  * The host's part of starting the app: the launcher on an 800x480 screen with storage mounted,
- * the splash's timers, then the Services and Activity it asks for. Prints what the screen shows.
+ * the splash's timers, then the Services and Activity it asks for, with the data server's
+ * stand-in on this machine. Prints what the screen shows.
  * Run with: mvn test -Dtest=Start
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +39,10 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The data server's stand-in, serving the sample camera data in stubs/data.
+		DataServer server = DataServer.start(new File("stubs/data"), 0);
+		UpdateDownloader.versionUrl = server.url("Android_version.txt");
+		MainPage.cameraDataUrl = server.url("camera.bin");
 		Activity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Thread.sleep(3500);
 		shadowOf(Looper.getMainLooper()).idle();
