@@ -108,7 +108,10 @@ public final class Host {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 	}
 
-	/** The prompts SoundService was asked to play since the last call, in order. */
+	/**
+	 * The prompts SoundService was asked to play since the last call, in order. The app reuses
+	 * one Intent for them and the host keeps the Intent itself, so call this after each prompt.
+	 */
 	public static String prompts() {
 		StringBuilder played = new StringBuilder();
 		Intent intent;
