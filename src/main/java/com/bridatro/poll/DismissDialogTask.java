@@ -13,7 +13,12 @@ final class DismissDialogTask extends TimerTask {
     
     @Override
     public final void run() {
-        MainPage.swipePopup.dismiss();
+        // The popup belongs to the main thread, so the Timer thread hands the dismiss to it.
+        page.runOnUiThread(new Runnable() {
+            public void run() {
+                MainPage.swipePopup.dismiss();
+            }
+        });
     }
     
 }

@@ -20,9 +20,9 @@ final class PlaybackProgressReceiver extends BroadcastReceiver
 
 	public final void onReceive(Context context, Intent intent)
 	{
-		// Every progress broadcast switches the buttons to the start state.
-		MainPage.mp3StopButton.setVisibility(View.GONE);
-		MainPage.mp3StartButton.setVisibility(View.VISIBLE);
+		// Progress broadcasts come only while music plays, so each one shows the pause button.
+		MainPage.mp3StartButton.setVisibility(View.GONE);
+		MainPage.mp3StopButton.setVisibility(View.VISIBLE);
 
 		MainPage.mp3PositionSec = intent.getExtras().getInt("currentTime");
 		MainPage.mp3LengthSec = intent.getExtras().getInt("durationTime");
