@@ -73,6 +73,9 @@ public final class Host {
 				}
 			}
 		}
+		// MainPage's static block starts the drive timer once per process
+		MainPage.uiHandler.removeCallbacks(MainPage.startupTask);
+		MainPage.uiHandler.post(MainPage.startupTask);
 		UpdateDownloader.versionUrl = UNREACHABLE;
 		ShadowGpsLocationManager.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
