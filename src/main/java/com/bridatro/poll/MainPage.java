@@ -347,7 +347,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	static void showRestartDialog(MainPage page) {
 		new AlertDialog.Builder(page).setTitle("DSA 温馨提示")
 				.setMessage("下载完成，重启DSA软件生效！")
-				.setPositiveButton("是", new RestartClickListener(page)).create().show();
+				.setPositiveButton("是", new ConfirmClickListener(page)).create().show();
 	}
 
 	/**
