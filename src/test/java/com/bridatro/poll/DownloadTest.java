@@ -109,18 +109,29 @@ public class DownloadTest {
 		assertEquals(false, Host.dsa("camera.bin").exists());
 	}
 
+	/**
+	 * The version check MainPage starts when camera.bin is loaded. The test starts it once the
+	 * page is drawn, so that its thread shows its dialog alone: the host's windows are not safe
+	 * for two threads at once.
+	 */
+	private void checkVersion() throws Exception {
+		Host.install("stubs/data/camera.bin", "camera.bin");
+		UpdateDownloader.versionUrl = Host.UNREACHABLE;
+		MainPage page = Host.openMainPage();
+		UpdateDownloader.versionUrl = server.url("Android_version.txt");
+		new CameraDownloadThread(page, MainPage.cameraSearch.cameraGetVersion()).start();
+	}
+
 	@Test
 	public void aNewerServerVersionIsOfferedAndAnEqualOneIsNot() throws Exception {
-		Host.install("stubs/data/camera.bin", "camera.bin");
-		Host.openMainPage();
+		checkVersion();
 		Thread.sleep(1000);
 		assertNull(Host.dialog("最新DSA数据"));
 
 		Host.newProcess();
-		UpdateDownloader.versionUrl = server.url("Android_version.txt");
 		Files.write(new File(served, "Android_version.txt").toPath(),
 				"version=20261215 describe=2026-12-15".getBytes("UTF-8"));
-		Host.openMainPage();
-		Host.await(() -> Host.dialog("检测到2026-12-15最新DSA数据，是否下载最新DSA数据？") != null);
+		checkVersion();
+		Host.awaitThread(() -> Host.dialog("检测到2026-12-15最新DSA数据，是否下载最新DSA数据？") != null);
 	}
 }

@@ -183,9 +183,24 @@ public final class Host {
 
 	/** Idles the main looper until the condition holds, for at most ten seconds. */
 	public static void await(java.util.function.BooleanSupplier condition) throws Exception {
+		await(condition, true);
+	}
+
+	/**
+	 * Waits for what an app thread with its own Looper does, such as a dialog it shows, without
+	 * running the main looper meanwhile: the host's windows are not safe for two threads at once.
+	 */
+	public static void awaitThread(java.util.function.BooleanSupplier condition) throws Exception {
+		await(condition, false);
+	}
+
+	private static void await(java.util.function.BooleanSupplier condition, boolean idle)
+			throws Exception {
 		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
-			idle(0);
+			if (idle) {
+				idle(0);
+			}
 		}
 		if (!condition.getAsBoolean()) {
 			throw new AssertionError("timed out");

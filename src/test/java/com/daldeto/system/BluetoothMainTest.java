@@ -35,7 +35,18 @@ public class BluetoothMainTest {
 		shadowOf(adapter).setEnabled(true);
 	}
 
-	private BluetoothMain chooseRadar() {
+	private BluetoothSocket radar() throws IOException {
+		return adapter.getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(
+				BluetoothMain.serialPortUuid);
+	}
+
+	/**
+	 * Long press and "是". The radar answers only once the main thread is done with the screen:
+	 * the connect thread then shows its dialog alone, as the host's windows are not safe for two
+	 * threads at once.
+	 */
+	private BluetoothMain chooseRadar() throws IOException {
+		shadowOf(radar()).blockConnect();
 		BluetoothDevice device = adapter.getRemoteDevice(ADDRESS);
 		shadowOf(device).setName("Radar");
 		shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
@@ -51,20 +62,19 @@ public class BluetoothMainTest {
 	@Test
 	public void aConnectedRadarIsSaved() throws Exception {
 		BluetoothMain screen = chooseRadar();
-		Host.await(() -> Host.dialog("与 Radar 连接成功,请重新启动DSA软件生效！") != null);
+		shadowOf(radar()).unblockConnect();
+		Host.awaitThread(() -> Host.dialog("与 Radar 连接成功,请重新启动DSA软件生效！") != null);
 		Host.click(Host.dialog("连接成功"), DialogInterface.BUTTON_POSITIVE);
-		Host.await(() -> ADDRESS.equals(
+		Host.awaitThread(() -> ADDRESS.equals(
 				screen.getSharedPreferences("dsa", 0).getString("bluetoothAddress", null)));
 	}
 
 	@Test
 	public void aFailedConnectionSavesNothing() throws Exception {
-		BluetoothSocket socket = adapter.getRemoteDevice(ADDRESS)
-				.createRfcommSocketToServiceRecord(BluetoothMain.serialPortUuid);
-		shadowOf(socket).setConnectException(new IOException("no radar"));
-		socket.close();
+		shadowOf(radar()).setConnectException(new IOException("no radar"));
 		BluetoothMain screen = chooseRadar();
-		Host.await(() -> Host.dialog("与 Radar 连接失败...") != null);
+		radar().close();
+		Host.awaitThread(() -> Host.dialog("与 Radar 连接失败...") != null);
 		assertEquals(null, screen.getSharedPreferences("dsa", 0).getString("bluetoothAddress", null));
 	}
 
