@@ -37,7 +37,6 @@ public class RadarTest {
 	@Before
 	public void setUp() throws Exception {
 		Host.newProcess();
-		LeiDaService.connectState = 0;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 		shadowOf(adapter).setEnabled(true);
 		radar = adapter.getRemoteDevice(ADDRESS).createRfcommSocketToServiceRecord(LeiDaService.sppUuid);
