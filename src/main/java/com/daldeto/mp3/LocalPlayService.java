@@ -125,8 +125,8 @@ public class LocalPlayService extends Service {
 	
 	/**
 	 * After a pause it resumes, or reloads when a skip set needsReload; otherwise it loads
-	 * playList[currentIndex], or a random index in shuffle mode. Each start posts progressTask and
-	 * sets the completion listener for the mode.
+	 * playList[currentIndex], or a random song row (.mp3 or .wav) in shuffle mode. Each start posts
+	 * progressTask and sets the completion listener for the mode.
 	 */
 	public final void playCurrent(){
 		try {
@@ -144,9 +144,11 @@ public class LocalPlayService extends Service {
 				    	currentName = ((Map)playList.get(currentIndex)).get("mp3name").toString();			    	
 					}else if(playMode==1){
 						Random random = new Random();
-						// Shuffle ignores the index found by the skip loop and picks any index
-						// from 0 to size-1.
-						currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+						// Shuffle ignores the index found by the skip loop and draws until the
+						// row's path ends in .mp3 or .wav.
+						do{
+							currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+						}while(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();
@@ -186,7 +188,9 @@ public class LocalPlayService extends Service {
 				    	currentName = ((Map)playList.get(currentIndex)).get("mp3name").toString();						
 					}else{
 						Random random = new Random();
-						currentIndex = random.nextInt(playList.size()); //随机生成1个索引，取出对应音频
+						do{
+							currentIndex = random.nextInt(playList.size()); //随机生成1个索引，取出对应音频
+						}while(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();

@@ -2,10 +2,12 @@ package com.daldeto.mp3;
 
 import android.media.MediaPlayer;
 
+import java.util.Map;
 import java.util.Random;
 
 /**
- * Set after a fresh shuffle start; picks any index from 0 to size-1 and plays it, repeats allowed.
+ * Set after a fresh shuffle start; picks a random row whose path ends in .mp3 or .wav and plays it,
+ * repeats allowed.
  */
 final class ShuffleCompletionListener implements MediaPlayer.OnCompletionListener{
 	private LocalPlayService act;
@@ -19,7 +21,9 @@ final class ShuffleCompletionListener implements MediaPlayer.OnCompletionListene
 	@Override
 	public final void onCompletion(MediaPlayer arg0) {
 		Random random = new Random();
-		act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+		do{
+			act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+		}while(!(((Map)LocalPlayService.playList.get(act.currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)LocalPlayService.playList.get(act.currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
 		act.playCurrent();		
 	}
 }

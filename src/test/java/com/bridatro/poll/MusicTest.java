@@ -105,16 +105,21 @@ public class MusicTest {
 		return shadowOf(LocalPlayService.player).getDataSource().toString();
 	}
 
-	@Test
-	public void thePlayerSkipsFoldersAndWrapsAndTheDashboardFollows() throws Exception {
-		MainPage page = Host.openMainPage();
+	/** The browser's rows for the Music folder: "上一级", a song, a sub-folder, a song. */
+	private ArrayList<Map<String, Object>> rows() {
 		ArrayList<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 		rows.add(song("shangyiji"));
 		rows.add(song(music + "/a.mp3"));
 		rows.add(song(music + "/Sub"));
 		rows.add(song(music + "/b.mp3"));
+		return rows;
+	}
+
+	@Test
+	public void thePlayerSkipsFoldersAndWrapsAndTheDashboardFollows() throws Exception {
+		MainPage page = Host.openMainPage();
 		Intent intent = new Intent(page, LocalPlayService.class).putExtra("cursor", 1)
-				.putExtra("allSong", rows).putExtra("sign", 7);
+				.putExtra("allSong", rows()).putExtra("sign", 7);
 		ServiceController<LocalPlayService> player = Robolectric.buildService(LocalPlayService.class, intent).create();
 		player.startCommand(0, 7);
 		assertEquals(DataSource.toDataSource(music + "/a.mp3").toString(), playing());
@@ -132,6 +137,21 @@ public class MusicTest {
 		page.findViewById(R.id.mp3Stop).performClick();
 		assertEquals(2, Host.nextService().getIntExtra("sign", 0));
 		assertEquals(View.VISIBLE, page.findViewById(R.id.mp3Start).getVisibility());
+	}
+
+	@Test
+	public void shuffleOnlyEverPicksSongRows() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocalPlayService.class)
+				.putExtra("playtype", 1).putExtra("cursor", 1).putExtra("allSong", rows());
+		ServiceController<LocalPlayService> player = Robolectric.buildService(LocalPlayService.class, intent).create();
+		command(player, intent, 5);
+		command(player, intent, 7);
+		String a = DataSource.toDataSource(music + "/a.mp3").toString();
+		String b = DataSource.toDataSource(music + "/b.mp3").toString();
+		for (int i = 0; i < 30; i++) {
+			Host.idle(180000);
+			assertTrue(playing().equals(a) || playing().equals(b));
+		}
 	}
 
 	private static void swipe(MainPage page, int fromX, int toX) {
