@@ -1,6 +1,7 @@
 package com.daldeto.carrecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
@@ -74,6 +75,7 @@ public class RecordsTest {
 		records.findViewById(R.id.carRecord_cleanAll).performClick();
 		Host.click(Host.dialog("记录删除后将不可恢复，您确定删除吗？"), DialogInterface.BUTTON_POSITIVE);
 		Intent reload = shadowOf(records).getNextStartedActivity();
+		assertTrue(records.isFinishing());
 		CarRecordMain reloaded = Robolectric.buildActivity(CarRecordMain.class, reload).setup().get();
 		assertEquals(1, ((ListView) reloaded.findViewById(R.id.carRecord)).getAdapter().getCount());
 	}
