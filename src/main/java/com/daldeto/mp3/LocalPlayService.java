@@ -148,7 +148,7 @@ public class LocalPlayService extends Service {
 						// row's path ends in .mp3 or .wav.
 						do{
 							currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
-						}while(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
+						}while(!isSong(currentIndex));
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();
@@ -190,7 +190,7 @@ public class LocalPlayService extends Service {
 						Random random = new Random();
 						do{
 							currentIndex = random.nextInt(playList.size()); //随机生成1个索引，取出对应音频
-						}while(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
+						}while(!isSong(currentIndex));
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();
@@ -212,6 +212,12 @@ public class LocalPlayService extends Service {
 		
 	}
 	
+
+	/** Whether playList[index] is a song: its path ends in .mp3 or .wav, as the skip loops test. */
+	static boolean isSong(int index){
+		String path = ((Map)playList.get(index)).get("mp3path").toString().toLowerCase();
+		return path.endsWith(".mp3") || path.endsWith(".wav");
+	}
 
     /**
      * Advances forward, wrapping from the end to index 0, and plays the first entry whose path

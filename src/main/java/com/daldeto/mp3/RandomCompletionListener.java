@@ -2,7 +2,6 @@ package com.daldeto.mp3;
 
 import android.media.MediaPlayer;
 
-import java.util.Map;
 import java.util.Random;
 
 /**
@@ -23,7 +22,7 @@ final class RandomCompletionListener implements MediaPlayer.OnCompletionListener
 		Random random = new Random();
 		do{
 			act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
-		}while(!(((Map)LocalPlayService.playList.get(act.currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)LocalPlayService.playList.get(act.currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")));
+		}while(!LocalPlayService.isSong(act.currentIndex));
 		act.playCurrent();		
 	}
 }
