@@ -492,7 +492,9 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		Cursor cursor = database.rawQuery(
 				"select count(*) as c from sqlite_master where type ='table' and name ='CAR_RECORD'",
 				null);
-		return cursor.moveToNext() && cursor.getInt(0) > 0;
+		boolean exists = cursor.moveToNext() && cursor.getInt(0) > 0;
+		cursor.close();
+		return exists;
 	}
 
 	static int countDriveDates() {
@@ -504,6 +506,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		while (cursor.moveToNext()) {
 			count++;
 		}
+		cursor.close();
 		return count;
 	}
 
@@ -519,6 +522,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		while (cursor.moveToNext()) {
 			oldestDate = cursor.getString(4);
 		}
+		cursor.close();
 		if (oldestDate != null) {
 			database.delete("CAR_RECORD", "driveDate=?", new String[] { oldestDate });
 		}
@@ -2139,8 +2143,9 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
+			// Consumed here, so the base class does not finish the page under the exit dialog.
 			showExitDialog();
-			break;
+			return true;
 		default:
 			break;
 		}

@@ -30,7 +30,10 @@ public class ExitTest {
 	}
 
 	private void exit() {
-		page.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		// the back key only asks; the page stays until the answer
+		assertEquals(false, page.isFinishing());
 		assertTrue(Host.endsProcess(() -> Host.click(Host.dialog("您确定退出吗？"),
 				DialogInterface.BUTTON_POSITIVE)));
 	}
