@@ -18,9 +18,14 @@ final class StartAnimationTask extends TimerTask {
     }
     @Override
     public final void run() {
-        AnimationDrawable gifAnimation = (AnimationDrawable) ((ImageView) this.activity
+        final AnimationDrawable gifAnimation = (AnimationDrawable) ((ImageView) this.activity
                 .findViewById(R.id.imageView)).getBackground();
 
-        gifAnimation.start();
+        // The drawable redraws its view, so the start is handed from the Timer thread to the main thread.
+        this.activity.runOnUiThread(new Runnable() {
+            public void run() {
+                gifAnimation.start();
+            }
+        });
     }
 }
