@@ -24,12 +24,13 @@ final class CarRecordItemHighlightListener implements
 	public final void onItemClick(AdapterView arg0, View arg1, int i,
 			long arg3) {
 		act.cleanAllButton.setVisibility(View.VISIBLE);
-		act.recordList.getChildAt(i).setBackgroundResource(
+		arg1.setBackgroundResource(
 				R.drawable.carrecord_liebiaotiao);
 		act.selectedId = (Integer) ((Map) act.records.get(i)).get("id");
-		// Clears the background of every other row so only the tapped row keeps the highlight.
-		for (int j = 0; j < act.records.size(); j++) {
-			if (j != i) {
+		// Clears the background of every other row view on screen so only the tapped row keeps the
+		// highlight. Row views are the list's children, which start at its first visible position.
+		for (int j = 0; j < act.recordList.getChildCount(); j++) {
+			if (act.recordList.getChildAt(j) != arg1) {
 				act.recordList.getChildAt(j).setBackgroundResource(0);
 			}
 		}

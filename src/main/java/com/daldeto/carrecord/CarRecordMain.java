@@ -78,6 +78,7 @@ public class CarRecordMain extends Activity implements View.OnClickListener{
 		String sql = "select _id , sum(luCheng) , sum(drive_H),sum(drive_M), driveDate from CAR_RECORD " +
 				"group by driveDate  order by driveDate desc " +
 				" Limit "+String.valueOf(pageSize)+" Offset "+String.valueOf(currentPage*pageSize);
+		cursor.close();
 		cursor = database.rawQuery(sql, null);
 		records = new ArrayList();
 		while (cursor.moveToNext()) {
@@ -288,9 +289,10 @@ public class CarRecordMain extends Activity implements View.OnClickListener{
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Both the cursor and the database are opened only in onCreate.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed when the screen is gone, not at stop, as paging and deleting still use the
+		// database after the screen comes back.
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

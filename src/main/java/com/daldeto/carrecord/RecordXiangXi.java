@@ -74,6 +74,7 @@ public class RecordXiangXi extends Activity implements View.OnClickListener {
 				"where driveDate = ?" +
 						" Limit "+String.valueOf(pageSize)+" Offset "+String.valueOf(currentPage*pageSize);
 		// String.valueOf turns a missing extra into the text "null" instead of a null argument.
+		cursor.close();
 		cursor = database.rawQuery(sql, new String[]{String.valueOf(driveDate)});
 		records = new ArrayList();
 		while (cursor.moveToNext()) {
@@ -279,9 +280,10 @@ public class RecordXiangXi extends Activity implements View.OnClickListener {
 	}
 	
 	@Override
-	protected void onStop() {
-		super.onStop();
-		// Both the cursor and the database are opened only in onCreate.
+	protected void onDestroy() {
+		super.onDestroy();
+		// Closed when the screen is gone, not at stop, as paging and deleting still use the
+		// database after the screen comes back.
 		if (cursor != null) {
 			cursor.close();
 			cursor = null;

@@ -9,6 +9,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Trip records by day and the trips of one day. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,10 +99,13 @@ public class RecordsTest {
 		for (int day = 1; day <= 8; day++) {
 			trip("2026-12-0" + day, day, 0, 10, "08:00");
 		}
-		CarRecordMain records = Host.open(CarRecordMain.class);
+		ActivityController<CarRecordMain> screen = Robolectric.buildActivity(CarRecordMain.class).setup();
+		CarRecordMain records = screen.get();
 		ListView list = (ListView) records.findViewById(R.id.carRecord);
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals(View.GONE, records.findViewById(R.id.carRecord_prevPage).getVisibility());
+		// to the home screen and back
+		screen.pause().stop().restart().start().resume();
 		records.findViewById(R.id.carRecord_nextPage).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals("2/2  页", ((TextView) records.findViewById(R.id.carRecordPage)).getText().toString());
@@ -119,10 +125,20 @@ public class RecordsTest {
 		ListView days = (ListView) records.findViewById(R.id.carRecord);
 		days.getChildAt(1).findViewById(R.id.carRecordXiangQing).performClick();
 		Intent open = shadowOf(records).getNextStartedActivity();
-		RecordXiangXi trips = Robolectric.buildActivity(RecordXiangXi.class, open).setup().get();
+		ActivityController<RecordXiangXi> screen = Robolectric.buildActivity(RecordXiangXi.class, open).setup();
+		RecordXiangXi trips = screen.get();
 		ListView list = (ListView) trips.findViewById(R.id.carRecordXiangXi);
 		assertEquals(7, list.getAdapter().getCount());
 		assertEquals("1/2 页", ((TextView) trips.findViewById(R.id.carRecordXiangXiPage)).getText().toString());
+		// a list too short for its rows, scrolled to the sixth, which is tapped
+		list.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 40));
+		list.setSelection(5);
+		Host.idle(100);
+		list.performItemClick(list.getChildAt(0), 5, 5);
+		assertEquals("6", row(list, 0, R.id.carRecordXuHao));
+		assertEquals(6, trips.selectedId);
+		assertTrue(list.getChildAt(0).getBackground() != null);
+		screen.pause().stop().restart().start().resume();
 		trips.findViewById(R.id.carRecordXiangXi_nextPage).performClick();
 		Host.idle(100);
 		assertEquals(2, list.getAdapter().getCount());
