@@ -42,8 +42,8 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
 				e.putString("curMp3Path", act.currentDir);
 				e.commit();
 				act.songItems = Mp3Main.buildSongList(act.currentDir);
-				// If the new folder lists nothing, the old adapter stays and the previous folder's
-				// rows remain shown.
+				// If the new folder lists nothing, the list is cleared, so no row of the previous
+				// folder is left to tap.
 				if (act.songItems != null && act.songItems.size() > 0) {
 					act.songAdapter = new SimpleAdapter(
 							act,
@@ -52,6 +52,8 @@ final class SongItemClickListener implements AdapterView.OnItemClickListener {
 							new String[] { "img", "mp3name" },
 							new int[] { R.id.mp3ico, R.id.songName }); // 生成适配器的Item和动态数组对应的元素
 					act.songList.setAdapter(act.songAdapter); // 设置适配器
+				} else {
+					act.songList.setAdapter(null);
 				}
 			}
 		} else if (new File(mp3Path).isDirectory()) {

@@ -28,7 +28,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -87,6 +89,18 @@ public class MusicTest {
 		assertEquals(MainPage.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(Mp3Main.songChosen);
+	}
+
+	@Test
+	public void goingUpToAnEmptyCardLeavesNoOldRowToTap() throws Exception {
+		Mp3Main screen = Host.open(Mp3Main.class);
+		ListView list = (ListView) screen.findViewById(R.id.showAllMp3);
+		tap(list, "Music");
+		// the card's files are taken away while the folder is shown
+		Files.walk(Environment.getExternalStorageDirectory().toPath()).sorted(Comparator.reverseOrder())
+				.forEach(path -> path.toFile().delete());
+		tap(list, "上一级");
+		assertTrue(list.getAdapter() == null || list.getAdapter().getCount() == 0);
 	}
 
 	private static Map<String, Object> song(String path) {
