@@ -56,9 +56,13 @@ public final class DownloadManager {
     }
 
     // 获取文件大小
-    private void fetchContentLength() {
+    // False when the length can't be had: a failed connection or an
+    // unknown length reads as -1, which setLength refuses.
+    private boolean fetchContentLength() {
+        HttpURLConnection connection = null;
+        RandomAccessFile randomFile = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(
+            connection = (HttpURLConnection) new URL(
                     this.url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
@@ -72,17 +76,29 @@ public final class DownloadManager {
                 file.createNewFile();
             }
             // 随机存取流
-            RandomAccessFile randomFile = new RandomAccessFile(file,
+            randomFile = new RandomAccessFile(file,
                     "rwd");
             randomFile.setLength(contentLength);
-            randomFile.close();
-            connection.disconnect();
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                if (randomFile != null) {
+                    randomFile.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
-    // insert record and return DownloadInfo instance
+    // insert record and return DownloadInfo instance; null, with nothing recorded, when the file's
+    // length can't be fetched
     public final DownloadSegment prepareDownload() {
 
         final String url = this.url;
@@ -95,7 +111,9 @@ public final class DownloadManager {
 
         // if task is not in the database
         if (this.recordStore.isAbsent(url)) {
-            this.fetchContentLength();
+            if (!this.fetchContentLength()) {
+                return null;
+            }
             // get latest version
             String oldVersion = NetworkUtils.fetchVersion(this.context,
                     UpdateDownloader.versionUrl);
@@ -125,7 +143,8 @@ public final class DownloadManager {
 
                 // compare version
                 // if version numbers matches, resume download
-                if (latestVersion.equals(info.getVersion())) {
+                // An unknown latest version (null) counts as changed.
+                if (latestVersion != null && latestVersion.equals(info.getVersion())) {
 
                     // calculate download block size
                     // computeSize
@@ -138,7 +157,9 @@ public final class DownloadManager {
                     if (tempFile.length() == 0) {
                         deleteAndRestart(localTempPath);
 
-                        this.fetchContentLength();
+                        if (!this.fetchContentLength()) {
+                            return null;
+                        }
 
                         // insert record with the latest version number
                         info = new DownloadInfo(0, this.contentLength - 1,
@@ -158,7 +179,9 @@ public final class DownloadManager {
 
                     deleteAndRestart(localTempPath);
 
-                    this.fetchContentLength();
+                    if (!this.fetchContentLength()) {
+                        return null;
+                    }
 
                     // insert record with the latest version number
                     info = new DownloadInfo(0, this.contentLength - 1, 0,
@@ -171,7 +194,9 @@ public final class DownloadManager {
 
                 // if temp file doesn't exist and record exists
             } else {
-                this.fetchContentLength();
+                if (!this.fetchContentLength()) {
+                    return null;
+                }
 
                 // insert record with the latest version number
                 info = new DownloadInfo(0, this.contentLength - 1, 0,

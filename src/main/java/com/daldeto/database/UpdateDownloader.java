@@ -124,6 +124,11 @@ public final class UpdateDownloader {
                 // insert record
                 DownloadSegment downloadSegment = downloadManager
                         .prepareDownload();
+                // Without the file's length the download fails as a broken one does.
+                if (downloadSegment == null) {
+                    progressHandler.sendEmptyMessage(2);
+                    return;
+                }
 
                 progressDialog.setMax(downloadSegment.fileSize);
                 progressDialog.setProgress(downloadSegment.getCompleteSize());
@@ -153,6 +158,10 @@ public final class UpdateDownloader {
         if (HttpClient.getResponseCode(pvc) != -1) {
             String remoteVersion = NetworkUtils.stripSpaces(HttpClient
                     .readContent(pvc));
+            // An error page or other reply without the markers is ignored, as an unreachable server is.
+            if (remoteVersion.indexOf("version=") == -1 || remoteVersion.indexOf("describe=") == -1) {
+                return;
+            }
 
             String version = remoteVersion.substring(
                     remoteVersion.indexOf("version=") + 8,

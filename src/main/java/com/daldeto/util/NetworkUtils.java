@@ -37,7 +37,7 @@ public final class NetworkUtils {
 	/**
 	 * Returns the text between "version=" and "describe=" once spaces are removed. For example,
 	 * "version = 2.1 describe=x" becomes "version=2.1describe=x", which gives "2.1". Returns null
-	 * when the response code is -1.
+	 * when the response code is -1 or the reply lacks either marker.
 	 */
 	public static String fetchVersion(final Context context,final String url){
 		String version = null;
@@ -46,8 +46,10 @@ public final class NetworkUtils {
 		int responseCode = HttpClient.getResponseCode(con);
 		if (responseCode != -1) {
 			content = stripSpaces(HttpClient.readContent(con));
-			version = content.substring(content.indexOf("version=")+8,
-					content.indexOf("describe="));
+			if (content.indexOf("version=") != -1 && content.indexOf("describe=") != -1) {
+				version = content.substring(content.indexOf("version=")+8,
+						content.indexOf("describe="));
+			}
 		}
 		return version;
 	}

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -107,6 +108,24 @@ public class DownloadTest {
 		Host.click(Host.dialog("未找到DSA数据"), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(true, Host.dialog("网络配置") != null);
 		assertEquals(false, Host.dsa("camera.bin").exists());
+	}
+
+	@Test
+	public void aVersionReplyWithoutItsMarkersIsNoVersion() throws Exception {
+		UpdateDownloader.versionUrl = server.url("missing.txt");
+		MainPage page = downloadOnFirstRun();
+		assertArrayEquals(data, Files.readAllBytes(Host.dsa("camera.bin").toPath()));
+		new UpdateDownloader(page, "camera.tmp", MainPage.cameraDataUrl, page.hideHandler).checkVersion("20261201");
+		assertNull(Host.dialog("最新DSA数据"));
+	}
+
+	@Test
+	public void dataThatCannotBeReachedIsNotRecorded() throws Exception {
+		MainPage.cameraDataUrl = Host.UNREACHABLE.replace("Android_version.txt", "camera.bin");
+		MainPage page = Host.openMainPage();
+		Host.click(Host.dialog("未找到DSA数据"), DialogInterface.BUTTON_POSITIVE);
+		Host.await(() -> "数据未下载成功，请重新下载...".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(new DownloadDao(page).isAbsent(MainPage.cameraDataUrl));
 	}
 
 	/**
