@@ -1,6 +1,7 @@
 package com.daldeto.system;
 
 import android.content.DialogInterface;
+import android.os.Looper;
 
 import java.io.IOException;
 
@@ -30,5 +31,7 @@ final class ConnectFailListener implements DialogInterface.OnClickListener
 				e1.printStackTrace();
 			}
 		}
+		// The click runs on ConnectThread's looper; quitting it lets that thread end.
+		Looper.myLooper().quit();
 	}
 }

@@ -2,6 +2,7 @@ package com.daldeto.system;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import java.io.IOException;
 import java.util.Map;
@@ -38,5 +39,7 @@ final class ConnectSuccessListener implements DialogInterface.OnClickListener
 		SharedPreferences.Editor editor = thread.owner.owner.activity.preferences.edit();
 		editor.putString("bluetoothAddress", deviceInfo.get("bluetoothAddress").toString());		
 		editor.commit();
+		// The click runs on ConnectThread's looper; quitting it lets that thread end.
+		Looper.myLooper().quit();
 	}
 }

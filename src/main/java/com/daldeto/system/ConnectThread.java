@@ -58,8 +58,8 @@ final class ConnectThread extends Thread
 			// up.
 			this.owner.owner.activity.progressDialog.dismiss();
 		}
-		// Blocks until the looper quits, keeping this thread alive to dispatch the dialog's button
-		// clicks.
+		// Blocks until the dialog's button click quits the looper, keeping this thread alive to
+		// dispatch it.
 		Looper.loop();
 	}
 }

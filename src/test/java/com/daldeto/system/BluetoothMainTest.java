@@ -59,6 +59,16 @@ public class BluetoothMainTest {
 		return screen;
 	}
 
+	/** Whether no connect thread is left running. */
+	private static boolean connectThreadsEnded() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof ConnectThread) {
+				return false;
+			}
+		}
+		return true;
+	}
+
 	@Test
 	public void aConnectedRadarIsSaved() throws Exception {
 		BluetoothMain screen = chooseRadar();
@@ -67,6 +77,7 @@ public class BluetoothMainTest {
 		Host.click(Host.dialog("连接成功"), DialogInterface.BUTTON_POSITIVE);
 		Host.awaitThread(() -> ADDRESS.equals(
 				screen.getSharedPreferences("dsa", 0).getString("bluetoothAddress", null)));
+		Host.awaitThread(BluetoothMainTest::connectThreadsEnded);
 	}
 
 	@Test
@@ -75,6 +86,8 @@ public class BluetoothMainTest {
 		BluetoothMain screen = chooseRadar();
 		radar().close();
 		Host.awaitThread(() -> Host.dialog("与 Radar 连接失败...") != null);
+		Host.click(Host.dialog("连接失败"), DialogInterface.BUTTON_POSITIVE);
+		Host.awaitThread(BluetoothMainTest::connectThreadsEnded);
 		assertEquals(null, screen.getSharedPreferences("dsa", 0).getString("bluetoothAddress", null));
 	}
 
