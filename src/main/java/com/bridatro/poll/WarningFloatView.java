@@ -30,8 +30,7 @@ public final class WarningFloatView extends RelativeLayout
 	private static float downX;
 	private static float downY;
 	/**
-	 * Only the very first ACTION_DOWN records downX and downY, so every later drag measures from
-	 * that same origin.
+	 * Cleared by the first ACTION_DOWN.
 	 */
 	private static int firstTouch = 1;
 
@@ -71,12 +70,10 @@ public final class WarningFloatView extends RelativeLayout
 			updatePosition();
 		else if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			if (firstTouch == 1)
-			{
-				firstTouch = 0;
-				downX = e.getRawX();
-				downY = e.getRawY();
-			}
+			firstTouch = 0;
+			// Each drag measures from its own touch, less where the window already is.
+			downX = e.getRawX() - layoutParams.x;
+			downY = e.getRawY() - layoutParams.y;
 		} else if (e.getAction() == MotionEvent.ACTION_UP)
 			updatePosition();
 		// Always consumes the event, so the whole gesture stays with this view.
@@ -85,7 +82,7 @@ public final class WarningFloatView extends RelativeLayout
 
 	private void updatePosition()
 	{
-		// The offset is the current raw point minus the first touch point. For example, a first
+		// The offset is the current raw point minus the drag's touch point. For example, a first
 		// touch at (300,200) and the finger at (350,260) place the window at x=50, y=60.
 		layoutParams.x = (int) (rawX - downX);
 		layoutParams.y = (int) (rawY - downY);

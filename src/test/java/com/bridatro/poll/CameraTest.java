@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -98,6 +99,12 @@ public class CameraTest {
 		assertEquals("", Host.prompts());
 	}
 
+	private void drag(float fromX, float fromY, float toX, float toY) {
+		page.adPanel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+		page.adPanel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, toX, toY, 0));
+		page.adPanel.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, toX, toY, 0));
+	}
+
 	@Test
 	public void minimisedTheFloatingWindowWarns() throws Exception {
 		open();
@@ -113,6 +120,11 @@ public class CameraTest {
 		assertEquals(View.VISIBLE, WarningFloatView.yuJingLayout.getVisibility());
 		assertEquals(R.drawable.xiansu_60, Host.image(WarningFloatView.iconView));
 		assertEquals("512m", WarningFloatView.distanceView.getText().toString());
+		// the second drag, from another spot, carries on from where the first left the window
+		drag(300, 200, 350, 260);
+		drag(100, 100, 110, 90);
+		assertEquals(60, page.windowParams.x);
+		assertEquals(50, page.windowParams.y);
 
 		Host.openMainPage();
 		assertEquals(View.GONE, WarningFloatView.yuJingLayout.getVisibility());
