@@ -29,10 +29,6 @@ public final class WarningFloatView extends RelativeLayout
 	private static float rawY;
 	private static float downX;
 	private static float downY;
-	/**
-	 * Cleared by the first ACTION_DOWN.
-	 */
-	private static int firstTouch = 1;
 
 	public WarningFloatView(Context context)
 	{
@@ -70,7 +66,6 @@ public final class WarningFloatView extends RelativeLayout
 			updatePosition();
 		else if (e.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			firstTouch = 0;
 			// Each drag measures from its own touch, less where the window already is.
 			downX = e.getRawX() - layoutParams.x;
 			downY = e.getRawY() - layoutParams.y;
