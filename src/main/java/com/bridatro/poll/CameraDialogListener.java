@@ -19,7 +19,7 @@ final class CameraDialogListener implements
         if (NetworkUtils.isReachable(page,
                 UpdateDownloader.versionUrl)) {
             new UpdateDownloader(page, "camera.tmp",
-                    MainPage.cameraDataUrl, page.hideHandler).startDownload();
+                    MainPage.cameraDataUrl, page.downloadHandler).startDownload();
         } else {
             NetworkUtils.showNetworkDialog(page);
         }

@@ -19,7 +19,7 @@ final class CameraDownloadThread extends Thread {
     public final void run() {
         Looper.prepare();
         new UpdateDownloader(page, "camera.tmp",
-                MainPage.cameraDataUrl, page.hideHandler).checkVersion(url);
+                MainPage.cameraDataUrl, page.downloadHandler).checkVersion(url);
         Looper.loop();
     }
 }

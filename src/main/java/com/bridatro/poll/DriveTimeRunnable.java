@@ -15,7 +15,7 @@ final class DriveTimeRunnable implements Runnable
 			MainPage.driveMinutes = 0;
 		}
 		MainPage.driveMinutes = 1 + MainPage.driveMinutes;
-		// Reschedules startupTask one minute later.
-		MainPage.uiHandler.postDelayed(MainPage.startupTask, 60000L);
+		// Reschedules driveTimeTask one minute later.
+		MainPage.uiHandler.postDelayed(MainPage.driveTimeTask, 60000L);
 	}
 }

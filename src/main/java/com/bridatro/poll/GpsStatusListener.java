@@ -49,7 +49,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                     MainPage.locatingDone = true;
                 }
 
-                MainPage.markMp3Stopped();
+                MainPage.markFirstFix();
 
                 break;
 
@@ -67,7 +67,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                 // update satellite count
                 MainPage.usedSatelliteCount = satelliteCount;
 
-                if (MainPage.mp3Stopped) {
+                if (MainPage.firstFixSeen) {
 
                     if (satelliteCount >= 3) {
                         // position fixed

@@ -28,16 +28,16 @@ final class HomeClickListener implements DialogInterface.OnClickListener
 
 		mainPage.startActivity(startIntent);
 
-		MainPage.secondDisplayMode = 1;
+		MainPage.floatWindowMode = 1;
 
 		// The floating window is added only once, while windowManager is still null.
 		if (mainPage.windowManager == null)
 		{
-			mainPage.adPanel = new WarningFloatView(
+			mainPage.floatView = new WarningFloatView(
 					mainPage.getApplicationContext());
 			mainPage.windowManager = (WindowManager) mainPage
 					.getApplicationContext().getSystemService("window");
-			mainPage.windowParams = mainPage.adPanel.getWindowParams();
+			mainPage.windowParams = mainPage.floatView.getWindowParams();
 			// 2003 is a system alert window drawn over other apps. Flags 40 make it non-focusable
 			// and let touches outside it pass through. Gravity 17 centres it, and the size is
 			// fixed at 136x166 px.
@@ -49,7 +49,7 @@ final class HomeClickListener implements DialogInterface.OnClickListener
 			mainPage.windowParams.width = 136;
 			mainPage.windowParams.height = 166;
 
-			mainPage.windowManager.addView(mainPage.adPanel,
+			mainPage.windowManager.addView(mainPage.floatView,
 					mainPage.windowParams);
 		}
 		// Stays hidden until a radar alert makes it visible.

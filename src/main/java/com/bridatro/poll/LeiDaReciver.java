@@ -90,9 +90,9 @@ public class LeiDaReciver extends BroadcastReceiver
 						MainPage.warningDistanceText.setText("镭射");
 					}
 
-					// The floating window exists only once secondDisplayMode is 1, so it is
+					// The floating window exists only once floatWindowMode is 1, so it is
 					// updated only then.
-					if (MainPage.secondDisplayMode == 1)
+					if (MainPage.floatWindowMode == 1)
 					{
 						WarningFloatView.yuJingLayout.setVisibility(View.VISIBLE);
 
@@ -138,7 +138,7 @@ public class LeiDaReciver extends BroadcastReceiver
 					if (!MainPage.inCameraZone)
 					{
 						// 报警悬浮窗
-						if (MainPage.secondDisplayMode == 1)
+						if (MainPage.floatWindowMode == 1)
 							WarningFloatView.yuJingLayout
 									.setVisibility(View.GONE);
 						MainPage.warningDistanceText.setText("雷达正常");
@@ -162,7 +162,7 @@ public class LeiDaReciver extends BroadcastReceiver
 					disconnectCount++;
 
 					// 报警悬浮窗
-					if (MainPage.secondDisplayMode == 1)
+					if (MainPage.floatWindowMode == 1)
 						WarningFloatView.yuJingLayout.setVisibility(View.GONE);
 
 					if (disconnectCount > 600)
@@ -195,7 +195,7 @@ public class LeiDaReciver extends BroadcastReceiver
 				if (!MainPage.inCameraZone)
 				{
 					// 报警悬浮窗
-					if (MainPage.secondDisplayMode == 1)
+					if (MainPage.floatWindowMode == 1)
 						WarningFloatView.yuJingLayout.setVisibility(View.GONE);
 					MainPage.warningDistanceText.setText("雷达连接失败");
 					MainPage.warningIcon.setVisibility(View.GONE);

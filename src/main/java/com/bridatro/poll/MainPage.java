@@ -117,7 +117,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	private SharedPreferences prefs = null;
 	private Map voiceEntry = null;
 
-	private PlaybackProgressReceiver screenReceiver = null;
+	private PlaybackProgressReceiver progressReceiver = null;
 	private static int soundState = 1;
 
 	private String cameraDataPath = Environment
@@ -132,7 +132,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	private int notificationId = 19900809;
 	private NotificationManager notificationManager;
 
-	AlertDialog exitDialog = null;
+	AlertDialog radarTipDialog = null;
 
 	static Intent localPlayIntent;
 
@@ -144,27 +144,27 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	private static int firstLaunch = 0;
 	private static int firstRun = 1;
 
-	WarningFloatView adPanel;
+	WarningFloatView floatView;
 	WindowManager.LayoutParams windowParams;
 
 	public static AudioManager audioManager;
-	static String statusText;
+	static String endTimeString;
 
 	static LocationManager locationManager;
 	static LocationListener locationListener;
 	static GpsStatus.Listener gpsStatusListener;
 	static GpsStatus gpsStatus;
 
-	static Intent spareIntent;
+	static Intent nmeaIntent;
 
-	public static int secondDisplayMode = 0;
+	public static int floatWindowMode = 0;
 
 	static int maxSpeed = 0;
 	static int driveHours = 0;
 	static int driveMinutes = 0;
 
 	static Handler uiHandler = new android.os.Handler();
-	static Runnable startupTask;
+	static Runnable driveTimeTask;
 
 	/**
 	 * Positions are kept in scaled integer form, degrees times 100000. Zero in both prev fields
@@ -186,8 +186,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 
 	static Handler gpsHandler = new Handler();
 	Runnable gpsOpenTask = new LocatingAnimRunnable(this);
-	Handler hideHandler = new DownloadHandler(this);
-	Handler warningHandler = new RefreshHandler(this);
+	Handler downloadHandler = new DownloadHandler(this);
+	Handler dsaInfoHandler = new RefreshHandler(this);
 	Handler radarTipHandler = new UpdateHandler(this);
 
 	static SQLiteDatabase database = null;
@@ -239,11 +239,11 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	private static int warningTicks = 0;
 	public static int speed = 0;
 	static boolean locatingDone = false;
-	static boolean mp3Stopped = false;
+	static boolean firstFixSeen = false;
 	static int usedSatelliteCount = 0;
 	private static boolean speedSeen = false;
 	static int gpsFixingState = 0;
-	static int unusedStateD = 0;
+	static int nmeaStarted = 0;
 	private static boolean cameraAlertPending = false;
 	private static int speedCheckLimit = 0;
 	private static int speedCheckTicks = 0;
@@ -264,11 +264,11 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		// initializer would overwrite the values set here.
 		timeString = new SimpleDateFormat("HH:mm").format(date.getTime());
 		dateString = new SimpleDateFormat("yyyy-MM-dd").format(date.getTime());
-		startupTask = new DriveTimeRunnable();
+		driveTimeTask = new DriveTimeRunnable();
 		// uiHandler is declared above this block and already exists here. It binds to the looper
 		// of the thread that loads this class, and the Handler constructor throws if that thread
 		// has no looper.
-		uiHandler.post(startupTask);
+		uiHandler.post(driveTimeTask);
 		// These flags make the matching blocks in onCreate run once per process. The page finishes
 		// itself when opening other screens, so a return builds a new instance that has to skip
 		// them.
@@ -292,12 +292,12 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		gpsFixed = 0;
 	}
 
-	static void markMp3Stopped() {
-		mp3Stopped = true;
+	static void markFirstFix() {
+		firstFixSeen = true;
 	}
 
-	static void markStateD() {
-		unusedStateD = 1;
+	static void markNmeaStarted() {
+		nmeaStarted = 1;
 	}
 
 	// 创建退出对话框
@@ -317,12 +317,12 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	}
 
 	/**
-	 * Removing message 1 stops a pending delayed hide from reaching warningHandler after the
+	 * Removing message 1 stops a pending delayed hide from reaching dsaInfoHandler after the
 	 * activity is destroyed.
 	 */
-	final void resetWarning() {
+	final void resetDsaInfo() {
 		hideDsaInfo();
-		warningHandler.removeMessages(1);
+		dsaInfoHandler.removeMessages(1);
 	}
 
 	// 向本地播放服务发送播放控制指令
@@ -355,7 +355,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	 * message is left pending.
 	 */
 	static void dismissRadarTip(MainPage page) {
-		page.exitDialog.dismiss();
+		page.radarTipDialog.dismiss();
 		page.radarTipHandler.removeMessages(1);
 	}
 
@@ -477,13 +477,13 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	}
 
 	/**
-	 * Shows the info image and posts message 1 to warningHandler 4000 ms later. resetWarning
+	 * Shows the info image and posts message 1 to dsaInfoHandler 4000 ms later. resetDsaInfo
 	 * removes that message again.
 	 */
 	static void showDsaInfo(MainPage page) {
 		popupVisible = true;
 		page.dsaInfoImage.setVisibility(View.VISIBLE);
-		page.warningHandler.sendEmptyMessageDelayed(1, 4000L);
+		page.dsaInfoHandler.sendEmptyMessageDelayed(1, 4000L);
 	}
 
 	static boolean hasCarRecordTable() {
@@ -627,9 +627,9 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			SimpleDateFormat m = new SimpleDateFormat("mm");
 			SimpleDateFormat x = new SimpleDateFormat("ss");
 
-			int  dayHours = Integer.parseInt(h.format(new Date().getTime()).toString());
-			int dayMinute = Integer.parseInt(m.format(new Date().getTime()).toString());
-			int daySecond = Integer.parseInt(x.format(new Date().getTime()).toString());
+			int  dayHours = Integer.parseInt(h.format(new Date().getTime()));
+			int dayMinute = Integer.parseInt(m.format(new Date().getTime()));
+			int daySecond = Integer.parseInt(x.format(new Date().getTime()));
 			// 整点时间播放整点提示音
 			if (dayHours == 1 && dayMinute == 0 && daySecond == 0) {
 				soundIntent.putExtra("dsa", "182");
@@ -708,17 +708,14 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			// gpsFixed is set before setGPSINFO so the search receives a fixed state;
 			// clearGpsFixed puts it back to 0.
 			gpsFixed = 1;
-			timeText.setText(s.format(new java.util.Date().getTime()).toString());
+			timeText.setText(s.format(new java.util.Date().getTime()));
 
 			if (MainPage.speed <= 220) {
-				int itera = 100;
-				int iterb = 10;
-				int iterc = 10;
 				// Splits the speed into three digit images: 187 gives hundreds 1, tens 8 and units
 				// 7. Speeds above 220 skip this and leave the previous digits on screen.
-				int u = MainPage.speed / itera;
-				int v = (MainPage.speed - u * itera) / iterb;
-				int w = MainPage.speed % iterc;
+				int u = MainPage.speed / 100;
+				int v = (MainPage.speed - u * 100) / 10;
+				int w = MainPage.speed % 10;
 				if (w == 0)
 					unitsDigitImage.setImageResource(R.drawable.num_0);
 				else if (w == 1)
@@ -943,7 +940,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			// CameraSearch(time), and the getters below are read only after that call, so they
 			// describe this fix.
 			cameraSearch.setGPSINFO(gpsFixed, MainPage.speed,
-					(short) (int) heading, (long)(longitude * 100000.0),
+					(short) heading, (long)(longitude * 100000.0),
 					(long)(latitude * 100000.0));
 			cameraSearch.CameraSearch(time);
 
@@ -1121,7 +1118,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 					} else {
 						warningDistanceText.setText("雷达连接失败");
 					}
-					if (secondDisplayMode == 1) {
+					if (floatWindowMode == 1) {
 						if (alertsSuppressed == false) {
 							WarningFloatView.yuJingLayout
 									.setVisibility(View.GONE);
@@ -1344,21 +1341,17 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 
 				// 从声音队列中取出一条语音播放
 
-				Map mapLast = new HashMap();
 				// One entry is taken per callback. If SoundService.player is playing at that
 				// moment, the polled entry is dropped and not put back, so a voice queued while
 				// another plays is not heard.
-				mapLast = (Map) MainPage.voiceQueue.poll();
-				if (mapLast != null) {
-					int voiceCodeLast = (Integer) (mapLast.get("voiceCode"));
+				Map queuedVoice = (Map) MainPage.voiceQueue.poll();
+				if (queuedVoice != null) {
 					if (!SoundService.player.isPlaying()) { // 判断是否有音乐播放
-						long currentTime = new Date().getTime();
-						long timeDifference = (Long) (mapLast.get("time"));
-						soundIntent.putExtra("dsa", "" + mapLast.get("voiceCode"));
+						soundIntent.putExtra("dsa", "" + queuedVoice.get("voiceCode"));
 						context.startService(soundIntent);
 					}
 				}
-				if (secondDisplayMode == 1) {
+				if (floatWindowMode == 1) {
 					WarningFloatView.yuJingLayout.setVisibility(View.VISIBLE);
 					if (alertsSuppressed == false) {
 						if (cameraSpeed > 0 && lastVoiceCode > 0) {
@@ -1507,7 +1500,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 
 					}
 
-					if (secondDisplayMode == 1) {
+					if (floatWindowMode == 1) {
 						WarningFloatView.yuJingLayout.setVisibility(View.VISIBLE);
 						if (alertsSuppressed == false) {
 							if (cameraSpeed == 30)
@@ -1549,7 +1542,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 					} else {
 						warningDistanceText.setText("雷达连接失败");
 					}
-					if (secondDisplayMode == 1) {
+					if (floatWindowMode == 1) {
 						if (alertsSuppressed == false) {
 							WarningFloatView.yuJingLayout
 									.setVisibility(View.GONE);
@@ -1628,7 +1621,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 					warningDistanceText.setText("雷达连接失败");
 				}
 
-				if (secondDisplayMode == 1) {
+				if (floatWindowMode == 1) {
 					if (alertsSuppressed == false) {
 						WarningFloatView.yuJingLayout.setVisibility(View.GONE);
 					}
@@ -1849,7 +1842,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		Date date = new Date();
 		SimpleDateFormat s = new SimpleDateFormat("yyyy年MM月dd日   E");
 
-		dateText.setText(s.format(date.getTime()).toString());
+		dateText.setText(s.format(date.getTime()));
 
 		plateText = (TextView) findViewById(R.id.myChePai);
 		// 播放管理
@@ -1985,10 +1978,10 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		notificationManager = (NotificationManager) this
 				.getSystemService(NOTIFICATION_SERVICE);
 		// 获取电源管理器对象
-		PowerManager mPowerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// Acquired in onResume and released in onPause. Keep the two paired: the lock is reference
 		// counted by default, and releasing it without a matching acquire throws.
-		wakeLock = mPowerManager.newWakeLock(
+		wakeLock = powerManager.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, "ATAAW");
 		// When nothing is stored, the defaults are muteMode 0, flowMode 2 and safetyMode 1.
@@ -2007,8 +2000,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			builder.setMessage("未选择要连接的雷达设备，请在系统设置中的雷达设置里面进行设置!");
 			builder.setPositiveButton("确定",
 					new CancelClickListener(this));
-			exitDialog = builder.create();
-			exitDialog.show();
+			radarTipDialog = builder.create();
+			radarTipDialog.show();
 			radarTipHandler.sendEmptyMessageDelayed(1, 15000L);
 		}
 
@@ -2035,7 +2028,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 			firstRun = 0;
 
 			File testGpsFile = new File(testGpsPath);
-			File mFile = new File(cameraDataPath);
+			File cameraFile = new File(cameraDataPath);
 			// With test_gps.dat present, the dialog lets the user choose simulation or live GPS.
 			// Without it, live GPS is only requested when camera.bin exists.
 			if (testGpsFile.exists()) {
@@ -2045,24 +2038,24 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 				builder.setMessage("检测到test_gps.dat轨迹文件，是否进行模拟?");
 				builder.setPositiveButton("是", new StartNmeaClickListener(this));
 				builder.setNegativeButton("否",
-						new GpsStartClickListener(this,mFile));
+						new GpsStartClickListener(this,cameraFile));
 				simulateDialog = builder.create();
 				simulateDialog.show();
 			} else {
 				gpsHandler.post(gpsOpenTask);
-				if (mFile.exists()) {
+				if (cameraFile.exists()) {
 					locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					// Updates come at most every 1000 ms with no minimum distance, so the tick
 					// counts in onPositionUpdate roughly follow seconds.
 					locationManager.requestLocationUpdates(
-							LocationManager.GPS_PROVIDER, (long) (1000.0),
-							(float) 0.00, locationListener);
+							LocationManager.GPS_PROVIDER, 1000L,
+							0.0F, locationListener);
 
 					locationManager
 							.addGpsStatusListener(gpsStatusListener);
 				}
 			}
-			if (mFile.exists()) {
+			if (cameraFile.exists()) {
 				// The camera data is initialised before its version is read. A non-empty version
 				// starts CameraDownloadThread with it; an empty one offers a fresh download.
 				cameraSearch.cameraInit(cameraDataPath);
@@ -2126,12 +2119,12 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	@Override
 	protected void onDestroy() {
 
-		resetWarning();
+		resetDsaInfo();
 
 		// Both dialogs are dismissed before super.onDestroy so their windows do not outlive the
 		// activity.
-		if (exitDialog != null) {
-			exitDialog.dismiss();
+		if (radarTipDialog != null) {
+			radarTipDialog.dismiss();
 		}
 		if (simulateDialog != null) {
 			simulateDialog.dismiss();
@@ -2156,9 +2149,9 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 	protected void onPause() {
 		super.onPause();
 		wakeLock.release();// 释放设备电源锁    
-		if (screenReceiver != null) {
+		if (progressReceiver != null) {
 			// A new receiver is registered in every onResume, so each onPause unregisters it.
-			unregisterReceiver(screenReceiver);
+			unregisterReceiver(progressReceiver);
 		}
 	}
 
@@ -2167,8 +2160,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		super.onResume();
 		wakeLock.acquire();// 申请设备电源锁  
         // Coming back to the foreground turns the floating warning view off.
-        if (secondDisplayMode == 1) {  
-            secondDisplayMode = 0;  
+        if (floatWindowMode == 1) {  
+            floatWindowMode = 0;  
             WarningFloatView.yuJingLayout.setVisibility(android.view.View.GONE);  
         }  
         // 取消之前的通知，恢复到原状态  
@@ -2176,8 +2169,8 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 		// Broadcasts with action 'unistrong' reach PlaybackProgressReceiver only while this page
 		// is resumed.
 		IntentFilter filter = new IntentFilter("unistrong");
-		screenReceiver = new PlaybackProgressReceiver(this);
-		registerReceiver(screenReceiver, filter);
+		progressReceiver = new PlaybackProgressReceiver(this);
+		registerReceiver(progressReceiver, filter);
 
 	}
 
@@ -2190,16 +2183,16 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		int dig = event.getAction();
+		int action = event.getAction();
 		// A swipe needs 180 pixels of travel on an axis. The two axes are checked separately, so a
 		// diagonal swipe of 180 or more on both changes the volume and skips a track in one
 		// gesture.
-		if (dig == MotionEvent.ACTION_DOWN) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			touchDownX = (int) event.getX();
 			touchDownY = (int) event.getY();
 		}
 
-		if (dig == MotionEvent.ACTION_UP) {
+		if (action == MotionEvent.ACTION_UP) {
 			touchUpX = (int) event.getX();
 			touchUpY = (int) event.getY();
 

@@ -27,7 +27,7 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 
 		Date localDate = new Date();
 		// 保存结束时间
-		MainPage.statusText = localSimpleDateFormat
+		MainPage.endTimeString = localSimpleDateFormat
 				.format(Long.valueOf(localDate.getTime())).toString();
 		// 相机卸载
 		MainPage.cameraSearch.cameraDeInit();
@@ -37,8 +37,8 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 		this.mainPage.stopService(MainPage.soundIntent);
 
 		// 停止NMEA服务
-		if (MainPage.unusedStateD == 1)
-			this.mainPage.stopService(MainPage.spareIntent);
+		if (MainPage.nmeaStarted == 1)
+			this.mainPage.stopService(MainPage.nmeaIntent);
 		// 停止雷达服务
 		if (MainPage.bluetoothMode == 1)
 			this.mainPage.stopService(MainPage.leiDaIntent);
@@ -66,7 +66,7 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 					Integer.valueOf(MainPage.avgSpeed));
 			contentValues.put("luCheng", Integer.valueOf(MainPage.tripKm));
 			contentValues.put("startTime", MainPage.timeString);
-			contentValues.put("endTime", MainPage.statusText);
+			contentValues.put("endTime", MainPage.endTimeString);
 			contentValues.put("drive_H",
 					Integer.valueOf(MainPage.driveHours));
 			contentValues.put("drive_M",
@@ -84,7 +84,7 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 					Integer.valueOf(MainPage.avgSpeed));
 			contentValues.put("luCheng", Integer.valueOf(MainPage.tripKm));
 			contentValues.put("startTime", MainPage.timeString);
-			contentValues.put("endTime", MainPage.statusText);
+			contentValues.put("endTime", MainPage.endTimeString);
 			contentValues.put("drive_H",
 					Integer.valueOf(MainPage.driveHours));
 			contentValues.put("drive_M",

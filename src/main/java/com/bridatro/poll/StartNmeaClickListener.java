@@ -18,11 +18,11 @@ final class StartNmeaClickListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// Kept in MainPage.spareIntent so SaveAndExitClickListener can stop this service on exit.
-		MainPage.spareIntent = new Intent(mainPage, NMEAService.class);
+		// Kept in MainPage.nmeaIntent so SaveAndExitClickListener can stop this service on exit.
+		MainPage.nmeaIntent = new Intent(mainPage, NMEAService.class);
 
-		mainPage.startService(MainPage.spareIntent);
+		mainPage.startService(MainPage.nmeaIntent);
 
-		MainPage.markStateD();
+		MainPage.markNmeaStarted();
 	}
 }

@@ -13,7 +13,7 @@ final class ToggleButtonListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (MainPage.popupVisible) {
-            page.resetWarning();
+            page.resetDsaInfo();
         } else {
             MainPage.showDsaInfo(page);
         }

@@ -115,7 +115,7 @@ public class DownloadTest {
 		UpdateDownloader.versionUrl = server.url("missing.txt");
 		MainPage page = downloadOnFirstRun();
 		assertArrayEquals(data, Files.readAllBytes(Host.dsa("camera.bin").toPath()));
-		new UpdateDownloader(page, "camera.tmp", MainPage.cameraDataUrl, page.hideHandler).checkVersion("20261201");
+		new UpdateDownloader(page, "camera.tmp", MainPage.cameraDataUrl, page.downloadHandler).checkVersion("20261201");
 		assertNull(Host.dialog("最新DSA数据"));
 	}
 

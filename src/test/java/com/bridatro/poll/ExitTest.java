@@ -48,8 +48,8 @@ public class ExitTest {
 		Host.idle(125000);
 		page.onPositionUpdate(page, 5, 60, 116.25, 39.75, 90.0, 0.0, System.currentTimeMillis());
 		page.onPositionUpdate(page, 5, 40, 116.2502, 39.75, 90.0, 0.0, System.currentTimeMillis());
-		MainPage.spareIntent = new Intent(page, NMEAService.class);
-		MainPage.markStateD();
+		MainPage.nmeaIntent = new Intent(page, NMEAService.class);
+		MainPage.markNmeaStarted();
 		exit();
 
 		Cursor row = db().rawQuery("select maxSpeed, pingjunSpeed, luCheng, startTime, endTime,"
@@ -60,7 +60,7 @@ public class ExitTest {
 		assertEquals(MainPage.avgSpeed, row.getInt(1));
 		assertEquals(0, row.getInt(2));
 		assertEquals(MainPage.timeString, row.getString(3));
-		assertEquals(MainPage.statusText, row.getString(4));
+		assertEquals(MainPage.endTimeString, row.getString(4));
 		assertEquals(0, row.getInt(5));
 		assertEquals(3, row.getInt(6));
 		assertEquals(MainPage.dateString, row.getString(7));

@@ -113,9 +113,9 @@ public class GpsTest {
 		MainPage page = Host.openMainPage();
 		Host.click(Host.dialog("检测到test_gps.dat轨迹文件，是否进行模拟?"),
 				DialogInterface.BUTTON_POSITIVE);
-		Intent nmea = MainPage.spareIntent;
+		Intent nmea = MainPage.nmeaIntent;
 		assertEquals(NMEAService.class.getName(), nmea.getComponent().getClassName());
-		assertEquals(1, MainPage.unusedStateD);
+		assertEquals(1, MainPage.nmeaStarted);
 
 		Robolectric.buildService(NMEAService.class, nmea).create().startCommand(0, 1);
 		Host.idle(2100);

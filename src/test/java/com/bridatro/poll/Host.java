@@ -74,8 +74,8 @@ public final class Host {
 			}
 		}
 		// MainPage's static block starts the drive timer once per process
-		MainPage.uiHandler.removeCallbacks(MainPage.startupTask);
-		MainPage.uiHandler.post(MainPage.startupTask);
+		MainPage.uiHandler.removeCallbacks(MainPage.driveTimeTask);
+		MainPage.uiHandler.post(MainPage.driveTimeTask);
 		UpdateDownloader.versionUrl = UNREACHABLE;
 		ShadowGpsLocationManager.clear();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
