@@ -29,12 +29,12 @@ public class LeiDaService extends Service
 	static final UUID sppUuid = UUID
 			.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	static int connectState = 0;
-	static int connectAttempts = 0;
-	static int reconnectCount = 0;
-	static int readErrorCount = 0;
-	static int sendCount = 0;
-	static int packetCount = 0;
+	static int kBandAlerted = 0;
+	static int kaBandAlerted = 0;
+	static int xBandAlerted = 0;
+	static int kuBandAlerted = 0;
+	static int laserAlerted = 0;
+	static int musicPaused = 0;
 
 	public static Intent soundIntent = null;
 
@@ -53,9 +53,9 @@ public class LeiDaService extends Service
 
 	InputStream inputStream = null;
 	byte[] readBuffer;
-	int pendingLength;
+	int readLength;
 	Map dataMap;
-	boolean running;
+	boolean promptActive;
 
 	byte[] packetHeader;
 
@@ -63,7 +63,7 @@ public class LeiDaService extends Service
 	{
 		readBuffer = new byte[100];
 		dataMap = null;
-		running = false;
+		promptActive = false;
 		packetHeader = new byte[] { -86, 84 };
 		checkRunnable = new RadarPollTask(this);
 	}
@@ -75,7 +75,7 @@ public class LeiDaService extends Service
 		handler = new Handler();
 
 		// Private preferences file "dsa". onStart reads the device address from it.
-		prefs = getSharedPreferences("dsa", 0);
+		prefs = getSharedPreferences("dsa", MODE_PRIVATE);
 
 		bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
@@ -99,14 +99,14 @@ public class LeiDaService extends Service
 			}
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
-		super.onStart(paramIntent, paramInt);
+		super.onStart(intent, startId);
 
 		// Read on every start, so a changed address takes effect on the next startService.
 		bluetoothAddress = prefs.getString("bluetoothAddress", null);
@@ -125,12 +125,12 @@ public class LeiDaService extends Service
 				}
 
 			connectionState = 0;
-			Intent localIntent = new Intent();
-			localIntent.setAction("zenlance");
-			Bundle localBundle = new Bundle();
-			localBundle.putInt("isConnection", connectionState);
-			localIntent.putExtras(localBundle);
-			sendBroadcast(localIntent);
+			Intent broadcastIntent = new Intent();
+			broadcastIntent.setAction("zenlance");
+			Bundle bundle = new Bundle();
+			bundle.putInt("isConnection", connectionState);
+			broadcastIntent.putExtras(bundle);
+			sendBroadcast(broadcastIntent);
 
 			return;
 		} else

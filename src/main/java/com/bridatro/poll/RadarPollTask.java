@@ -35,13 +35,13 @@ final class RadarPollTask implements Runnable {
 		try {
 			service.inputStream = service.socket.getInputStream();
 			// read blocks until data arrives. It may fill only part of readBuffer and returns -1
-			// at end of stream. pendingLength passes that count to the parser unchanged.
-			service.pendingLength = service.inputStream.read(service.readBuffer);
+			// at end of stream. readLength passes that count to the parser unchanged.
+			service.readLength = service.inputStream.read(service.readBuffer);
 			// The header is sent after each read, so it goes out once per received packet. The
 			// read must come first.
 			service.socket.getOutputStream().write(service.packetHeader);
 
-			MainPage.cameraSearch.radarParseData(service.readBuffer, service.pendingLength);
+			MainPage.cameraSearch.radarParseData(service.readBuffer, service.readLength);
 			MainPage.cameraSearch.radarUpdateStatus();
 
 			// These values are read after radarUpdateStatus so that they reflect the packet just
@@ -85,12 +85,12 @@ final class RadarPollTask implements Runnable {
 							// value, so a later unmuted alert of the same type still counts as
 							// first if none was announced yet.
 							if (ISNeedMute == 0) {
-								if (LeiDaService.connectState == 0) {
+								if (LeiDaService.kBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1001);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.connectState = 1;
+									LeiDaService.kBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -100,12 +100,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 2) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.reconnectCount == 0) {
+								if (LeiDaService.xBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1000);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.reconnectCount = 1;
+									LeiDaService.xBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -115,12 +115,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 3) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.connectAttempts == 0) {
+								if (LeiDaService.kaBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1002);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.connectAttempts = 1;
+									LeiDaService.kaBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -130,12 +130,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 4) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.readErrorCount == 0) {
+								if (LeiDaService.kuBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1003);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.readErrorCount = 1;
+									LeiDaService.kuBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -145,12 +145,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 5) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.sendCount == 0) {
+								if (LeiDaService.laserAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1004);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.sendCount = 1;
+									LeiDaService.laserAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -168,12 +168,12 @@ final class RadarPollTask implements Runnable {
 						if (MainPage.speed >= 30) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectState == 0) {
+									if (LeiDaService.kBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1001);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectState = 1;
+										LeiDaService.kBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -183,12 +183,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 2) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.reconnectCount == 0) {
+									if (LeiDaService.xBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1000);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.reconnectCount = 1;
+										LeiDaService.xBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -198,12 +198,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 3) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectAttempts == 0) {
+									if (LeiDaService.kaBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1002);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectAttempts = 1;
+										LeiDaService.kaBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -213,12 +213,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 4) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.readErrorCount == 0) {
+									if (LeiDaService.kuBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1003);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.readErrorCount = 1;
+										LeiDaService.kuBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -228,12 +228,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 5) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.sendCount == 0) {
+									if (LeiDaService.laserAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1004);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.sendCount = 1;
+										LeiDaService.laserAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -249,12 +249,12 @@ final class RadarPollTask implements Runnable {
 						if (MainPage.speed >= 40) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectState == 0) {
+									if (LeiDaService.kBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1001);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectState = 1;
+										LeiDaService.kBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -264,12 +264,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 2) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.reconnectCount == 0) {
+									if (LeiDaService.xBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1000);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.reconnectCount = 1;
+										LeiDaService.xBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -279,12 +279,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 3) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectAttempts == 0) {
+									if (LeiDaService.kaBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1002);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectAttempts = 1;
+										LeiDaService.kaBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -294,12 +294,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 4) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.readErrorCount == 0) {
+									if (LeiDaService.kuBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1003);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.readErrorCount = 1;
+										LeiDaService.kuBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -309,12 +309,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 5) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.sendCount == 0) {
+									if (LeiDaService.laserAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1004);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.sendCount = 1;
+										LeiDaService.laserAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -330,12 +330,12 @@ final class RadarPollTask implements Runnable {
 						if (MainPage.speed >= 50) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectState == 0) {
+									if (LeiDaService.kBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1001);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectState = 1;
+										LeiDaService.kBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -345,12 +345,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 2) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.reconnectCount == 0) {
+									if (LeiDaService.xBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1000);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.reconnectCount = 1;
+										LeiDaService.xBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -360,12 +360,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 3) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectAttempts == 0) {
+									if (LeiDaService.kaBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1002);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectAttempts = 1;
+										LeiDaService.kaBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -375,12 +375,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 4) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.readErrorCount == 0) {
+									if (LeiDaService.kuBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1003);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.readErrorCount = 1;
+										LeiDaService.kuBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -390,12 +390,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 5) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.sendCount == 0) {
+									if (LeiDaService.laserAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1004);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.sendCount = 1;
+										LeiDaService.laserAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -411,12 +411,12 @@ final class RadarPollTask implements Runnable {
 						if (MainPage.speed >= 60) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectState == 0) {
+									if (LeiDaService.kBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1001);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectState = 1;
+										LeiDaService.kBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -426,12 +426,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 2) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.reconnectCount == 0) {
+									if (LeiDaService.xBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1000);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.reconnectCount = 1;
+										LeiDaService.xBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -441,12 +441,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 3) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectAttempts == 0) {
+									if (LeiDaService.kaBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1002);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectAttempts = 1;
+										LeiDaService.kaBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -456,12 +456,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 4) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.readErrorCount == 0) {
+									if (LeiDaService.kuBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1003);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.readErrorCount = 1;
+										LeiDaService.kuBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -471,12 +471,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 5) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.sendCount == 0) {
+									if (LeiDaService.laserAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1004);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.sendCount = 1;
+										LeiDaService.laserAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -493,12 +493,12 @@ final class RadarPollTask implements Runnable {
 						if (MainPage.speed >= MainPage.cameraSpeedLimit) {
 							if (nRadarType == 1) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectState == 0) {
+									if (LeiDaService.kBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1001);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectState = 1;
+										LeiDaService.kBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -508,12 +508,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 2) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.reconnectCount == 0) {
+									if (LeiDaService.xBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1000);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.reconnectCount = 1;
+										LeiDaService.xBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -523,12 +523,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 3) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.connectAttempts == 0) {
+									if (LeiDaService.kaBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1002);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.connectAttempts = 1;
+										LeiDaService.kaBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -538,12 +538,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 4) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.readErrorCount == 0) {
+									if (LeiDaService.kuBandAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1003);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.readErrorCount = 1;
+										LeiDaService.kuBandAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -553,12 +553,12 @@ final class RadarPollTask implements Runnable {
 								}
 							} else if (nRadarType == 5) {
 								if (ISNeedMute == 0) {
-									if (LeiDaService.sendCount == 0) {
+									if (LeiDaService.laserAlerted == 0) {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
 										service.dataMap.put("voiceCode", 1004);
 										LeiDaService.commandQueue.offer(service.dataMap);
-										LeiDaService.sendCount = 1;
+										LeiDaService.laserAlerted = 1;
 									} else {
 										service.dataMap = new HashMap<String, Object>();
 										service.dataMap.put("time", new Date().getTime());
@@ -571,12 +571,12 @@ final class RadarPollTask implements Runnable {
 					} else if (MainPage.speed > 100) {
 						if (nRadarType == 1) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.connectState == 0) {
+								if (LeiDaService.kBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1001);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.connectState = 1;
+									LeiDaService.kBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -586,12 +586,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 2) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.reconnectCount == 0) {
+								if (LeiDaService.xBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1000);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.reconnectCount = 1;
+									LeiDaService.xBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -601,12 +601,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 3) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.connectAttempts == 0) {
+								if (LeiDaService.kaBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1002);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.connectAttempts = 1;
+									LeiDaService.kaBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -616,12 +616,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 4) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.readErrorCount == 0) {
+								if (LeiDaService.kuBandAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1003);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.readErrorCount = 1;
+									LeiDaService.kuBandAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -631,12 +631,12 @@ final class RadarPollTask implements Runnable {
 							}
 						} else if (nRadarType == 5) {
 							if (ISNeedMute == 0) {
-								if (LeiDaService.sendCount == 0) {
+								if (LeiDaService.laserAlerted == 0) {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
 									service.dataMap.put("voiceCode", 1004);
 									LeiDaService.commandQueue.offer(service.dataMap);
-									LeiDaService.sendCount = 1;
+									LeiDaService.laserAlerted = 1;
 								} else {
 									service.dataMap = new HashMap<String, Object>();
 									service.dataMap.put("time", new Date().getTime());
@@ -651,34 +651,33 @@ final class RadarPollTask implements Runnable {
 				// Clearing the flags makes the next alert of each type count as a first alert
 				// again. This happens only when the type is 0 or flowMode is 0. A flowMode outside
 				// 0 to 3 queues nothing and keeps the flags.
-				LeiDaService.connectState = 0;
-				LeiDaService.connectAttempts = 0;
-				LeiDaService.reconnectCount = 0;
-				LeiDaService.readErrorCount = 0;
-				LeiDaService.sendCount = 0;
+				LeiDaService.kBandAlerted = 0;
+				LeiDaService.kaBandAlerted = 0;
+				LeiDaService.xBandAlerted = 0;
+				LeiDaService.kuBandAlerted = 0;
+				LeiDaService.laserAlerted = 0;
 			}
 
 			// 雷达语音播报状态改变为静音时，终止播放语音，唤醒音乐播放线程
 			if (MainPage.flowMode == 0) {
 				// With broadcasting off the queue is not polled, so entries queued earlier stay
 				// there until flowMode changes.
-				service.running = false;
+				service.promptActive = false;
 			} else {
-				new HashMap<String, Object>();
 				// At most one entry is taken per cycle, and poll returns null when the queue is
 				// empty.
 				Map<String, Object> dataMap = (Map<String, Object>) LeiDaService.commandQueue.poll();
 				if (dataMap != null) {
 					int voiceCode = Integer.parseInt(dataMap.get("voiceCode").toString());
-					// packetCount 1 records that this task paused the music, so that only music
+					// musicPaused 1 records that this task paused the music, so that only music
 					// paused here is resumed later. It is set only if music was actually playing.
 					if (LocalPlayService.player.isPlaying()) {
-						LeiDaService.packetCount = 1;
+						LeiDaService.musicPaused = 1;
 						LocalPlayService.player.pause();
 					}
-					// running stays true while a prompt is handled, which keeps the music paused.
+					// promptActive stays true while a prompt is handled, which keeps the music paused.
 					// If SoundService is still playing, the polled entry is dropped, not put back.
-					service.running = true;
+					service.promptActive = true;
 					if (!SoundService.player.isPlaying()) {
 						String dsa = dataMap.get("voiceCode").toString();
 						// The voice code goes to SoundService as a string in the "dsa" extra.
@@ -702,14 +701,14 @@ final class RadarPollTask implements Runnable {
 						}
 					}
 				} else {
-					service.running = false;
+					service.promptActive = false;
 				}
 			}
 
 			// Music resumes only when no prompt is being handled and this task paused it.
-			// packetCount is reset first, so the resume happens once.
-			if (!service.running && LeiDaService.packetCount == 1) {
-				LeiDaService.packetCount = 0;
+			// musicPaused is reset first, so the resume happens once.
+			if (!service.promptActive && LeiDaService.musicPaused == 1) {
+				LeiDaService.musicPaused = 0;
 				if (!LocalPlayService.player.isPlaying()) {
 					LocalPlayService.player.start();
 				}
@@ -738,8 +737,8 @@ final class RadarPollTask implements Runnable {
 			service.sendBroadcast(broadcastIntent);
 			// Music paused for a prompt is resumed even on failure, so it is not left paused after
 			// the connection is lost.
-			if (LeiDaService.packetCount == 1) {
-				LeiDaService.packetCount = 0;
+			if (LeiDaService.musicPaused == 1) {
+				LeiDaService.musicPaused = 0;
 				if (!LocalPlayService.player.isPlaying()) {
 					LocalPlayService.player.start();
 				}
