@@ -16,18 +16,17 @@ final class GpsDataReporter implements Runnable {
         service.parser.getm_btRMCHour();
         service.parser.getm_btRMCMinute();
         service.parser.getm_btRMCSecond();
-        int Speed = service.parser.getSpeed();
-        int NumOfSatsInUse = service.parser.m_btGGANumOfSatsInUse();
-        int Angle = service.parser.getAngle();
-        long Longitude = service.parser.getLongitude();
-        long Latitude = service.parser.getLatitude();
-        MainPage.satelliteCountText.setText(new StringBuilder(String
-                .valueOf(NumOfSatsInUse)).toString());
+        int speed = service.parser.getSpeed();
+        int satsInUse = service.parser.m_btGGANumOfSatsInUse();
+        int angle = service.parser.getAngle();
+        long longitude = service.parser.getLongitude();
+        long latitude = service.parser.getLatitude();
+        MainPage.satelliteCountText.setText(String.valueOf(satsInUse));
         
         service.mainPage.onPositionUpdate(service,
-                NumOfSatsInUse, Speed, Longitude * 1e-05,
-                Latitude * 1e-05,
-                Angle, 0.0, new Date().getTime());
+                satsInUse, speed, longitude * 1e-05,
+                latitude * 1e-05,
+                angle, 0.0, new Date().getTime());
         service.handler.postDelayed(service.parseRunnable,
                 1000L);
     }

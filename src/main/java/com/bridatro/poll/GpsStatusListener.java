@@ -74,8 +74,7 @@ final class GpsStatusListener implements GpsStatus.Listener {
                         MainPage.locatingDone = true;
 
                         // update satellite count
-                        MainPage.satelliteCountText.setText(new StringBuilder(
-                                String.valueOf(satelliteCount)).toString());
+                        MainPage.satelliteCountText.setText(String.valueOf(satelliteCount));
 
                         // set gps icon when at least 3 satellites are used
                         MainPage.gpsIcon.setImageResource(R.drawable.gps_3);

@@ -20,23 +20,23 @@ public class LeiDaReciver extends BroadcastReceiver
 	private static int disconnectCount = 0;
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent)
+	public void onReceive(Context context, Intent intent)
 	{
-		context = paramContext;
+		this.context = context;
 
 		// 获取蓝牙连接状态(1连接 0未连接)
-		int connectStatus = paramIntent.getExtras().getInt("isConnection");
+		int connectStatus = intent.getExtras().getInt("isConnection");
 
 		if (connectStatus == 1)
 		{
 			// 雷达是否连接
-			int radarConn = paramIntent.getExtras().getInt("ISRadarConnected");
+			int radarConn = intent.getExtras().getInt("ISRadarConnected");
 			// 是否需要静音
-			int needMute = paramIntent.getExtras().getInt("ISNeedMute");
+			int needMute = intent.getExtras().getInt("ISNeedMute");
 			// 频率类型
-			int radarType = paramIntent.getExtras().getInt("RadarType");
+			int radarType = intent.getExtras().getInt("RadarType");
 			// 信号级别
-			int radarStrength = paramIntent.getExtras().getInt("RadarStrength");
+			int radarStrength = intent.getExtras().getInt("RadarStrength");
 
 			MainPage.radarConnected = true;
 

@@ -47,14 +47,14 @@ public class NMEAService extends Service
 		}
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
-		super.onStart(paramIntent, paramInt);
+		super.onStart(intent, startId);
 	}
 
 	public void onDestroy()

@@ -10,9 +10,9 @@ final class ServiceRestartThread extends Thread
 {
 	private LeiDaReciver receiver;
 
-	ServiceRestartThread(LeiDaReciver paramLeiDaReciver)
+	ServiceRestartThread(LeiDaReciver receiver)
 	{
-		receiver = paramLeiDaReciver;
+		this.receiver = receiver;
 	}
 
 	public final void run()

@@ -12,12 +12,12 @@ final class SoundCompletionListener implements MediaPlayer.OnCompletionListener
 {
 	private SoundService service;
 
-	SoundCompletionListener(SoundService paramSoundService)
+	SoundCompletionListener(SoundService service)
 	{
-		this.service = paramSoundService;
+		this.service = service;
 	}
 
-	public final void onCompletion(MediaPlayer paramMediaPlayer)
+	public final void onCompletion(MediaPlayer player)
 	{
 		// After onTrackFinished, playback returns to LocalPlayService's player. Nothing resumes
 		// when musicPlaying is false.

@@ -36,16 +36,16 @@ public class SoundService extends Service
 		musicPlaying = false;
 	}
 
-	public IBinder onBind(Intent paramIntent)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
 
-	public void onStart(Intent paramIntent, int paramInt)
+	public void onStart(Intent intent, int startId)
 	{
-		super.onStart(paramIntent, paramInt);
+		super.onStart(intent, startId);
 
-		String name = paramIntent.getStringExtra("dsa");
+		String name = intent.getStringExtra("dsa");
 		try
 		{
 			player.reset();

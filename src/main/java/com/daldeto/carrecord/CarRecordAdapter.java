@@ -44,7 +44,7 @@ public final class CarRecordAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final View getView(int i, View v, ViewGroup v1) {
+	public final View getView(int i, View v, ViewGroup parent) {
 		RecordViewHolder holder = null;
 		// Rows are reused: the holder is built once per inflated row and read back from the tag
 		// afterwards.

@@ -21,16 +21,16 @@ final class CarRecordItemHighlightListener implements
 	}
 
 	@Override
-	public final void onItemClick(AdapterView arg0, View arg1, int i,
-			long arg3) {
+	public final void onItemClick(AdapterView parent, View view, int i,
+			long id) {
 		act.cleanAllButton.setVisibility(View.VISIBLE);
-		arg1.setBackgroundResource(
+		view.setBackgroundResource(
 				R.drawable.carrecord_liebiaotiao);
 		act.selectedId = (Integer) ((Map) act.records.get(i)).get("id");
 		// Clears the background of every other row view on screen so only the tapped row keeps the
 		// highlight. Row views are the list's children, which start at its first visible position.
 		for (int j = 0; j < act.recordList.getChildCount(); j++) {
-			if (act.recordList.getChildAt(j) != arg1) {
+			if (act.recordList.getChildAt(j) != view) {
 				act.recordList.getChildAt(j).setBackgroundResource(0);
 			}
 		}

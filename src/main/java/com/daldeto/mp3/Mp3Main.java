@@ -141,7 +141,7 @@ public class Mp3Main extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		
 		metrics = new DisplayMetrics();  
-		getWindowManager().getDefaultDisplay().getMetrics(metrics);;
+		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// Window features must be requested before setContentView. Every size hides the title;
 		// only 800x480, 1024x600 and unmatched sizes also go fullscreen.
 		if(metrics.widthPixels == 800 && metrics.heightPixels == 480){

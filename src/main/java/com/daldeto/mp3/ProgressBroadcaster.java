@@ -9,24 +9,24 @@ import android.os.Bundle;
  */
 final class ProgressBroadcaster implements Runnable {
 	
-	private LocalPlayService act;
+	private LocalPlayService service;
 	
 	
-	ProgressBroadcaster(LocalPlayService act) {
-		this.act=act;
+	ProgressBroadcaster(LocalPlayService service) {
+		this.service=service;
 	}
 	
 	@Override
 	public final void run() {
 		//用来发送进度
-    	Intent intent2 = new Intent();     	
-    	intent2.setAction("unistrong");
+    	Intent intent = new Intent();     	
+    	intent.setAction("unistrong");
     	Bundle bundle = new Bundle(); 
-    	bundle.putString("currentMp3Name", act.currentName); 
+    	bundle.putString("currentMp3Name", service.currentName); 
     	bundle.putInt("currentTime", LocalPlayService.player.getCurrentPosition()); 
     	bundle.putInt("durationTime", LocalPlayService.player.getDuration()); 
-    	intent2.putExtras(bundle); 
-    	act.sendBroadcast(intent2);                                    //发送进度广播
-    	act.handler.postDelayed(act.progressTask, 1000);
+    	intent.putExtras(bundle); 
+    	service.sendBroadcast(intent);                                    //发送进度广播
+    	service.handler.postDelayed(service.progressTask, 1000);
 	}
 }

@@ -9,20 +9,20 @@ import java.util.Random;
  * track can repeat.
  */
 final class RandomCompletionListener implements MediaPlayer.OnCompletionListener{
-	private LocalPlayService act;
+	private LocalPlayService service;
 	
 	
-    RandomCompletionListener(LocalPlayService act) {
-		this.act=act;
+    RandomCompletionListener(LocalPlayService service) {
+		this.service=service;
 	}
 
 
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		Random random = new Random();
 		do{
-			act.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
-		}while(!LocalPlayService.isSong(act.currentIndex));
-		act.playCurrent();		
+			service.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
+		}while(!LocalPlayService.isSong(service.currentIndex));
+		service.playCurrent();		
 	}
 }

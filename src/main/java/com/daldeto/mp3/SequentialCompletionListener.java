@@ -6,17 +6,17 @@ import android.media.MediaPlayer;
  * After a track ends, advances to the next playable file and wraps at the end.
  */
 final class SequentialCompletionListener implements MediaPlayer.OnCompletionListener{
-	private LocalPlayService act;
+	private LocalPlayService service;
 	
 	
-    SequentialCompletionListener(LocalPlayService act) {
-		this.act=act;
+    SequentialCompletionListener(LocalPlayService service) {
+		this.service=service;
 	}
 
 
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		
-		act.playNext();		
+		service.playNext();		
 	}
 }

@@ -6,17 +6,17 @@ import android.media.MediaPlayer;
  * Set after a fresh sequential start; moves to the next playable file, wrapping at the end.
  */
 final class SingleTrackCompletionListener implements MediaPlayer.OnCompletionListener{
-	private LocalPlayService act;
+	private LocalPlayService service;
 	
 	
-    SingleTrackCompletionListener(LocalPlayService act) {
-		this.act=act;
+    SingleTrackCompletionListener(LocalPlayService service) {
+		this.service=service;
 	}
 
 
 	@Override
-	public final void onCompletion(MediaPlayer arg0) {
+	public final void onCompletion(MediaPlayer player) {
 		
-		act.playNext();		
+		service.playNext();		
 	}
 }

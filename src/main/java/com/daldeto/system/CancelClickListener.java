@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 final class CancelClickListener implements DialogInterface.OnClickListener
 {
 	private DeviceLongClickListener owner;
-	CancelClickListener(DeviceLongClickListener dllc)
+	CancelClickListener(DeviceLongClickListener owner)
 	{
-		this.owner = dllc;
+		this.owner = owner;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which)

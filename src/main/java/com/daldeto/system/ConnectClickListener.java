@@ -9,9 +9,9 @@ final class ConnectClickListener implements DialogInterface.OnClickListener
 {
 	final DeviceLongClickListener owner;
 	private final Map deviceInfo;
-	ConnectClickListener(DeviceLongClickListener dllc,Map deviceInfo)
+	ConnectClickListener(DeviceLongClickListener owner,Map deviceInfo)
 	{
-		this.owner = dllc;
+		this.owner = owner;
 		this.deviceInfo = deviceInfo;
 	}
 	@Override

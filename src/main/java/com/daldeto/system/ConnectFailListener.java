@@ -11,9 +11,9 @@ import java.io.IOException;
 final class ConnectFailListener implements DialogInterface.OnClickListener
 {
 	private ConnectThread thread;
-	ConnectFailListener(ConnectThread cthread)
+	ConnectFailListener(ConnectThread thread)
 	{
-		this.thread = cthread;
+		this.thread = thread;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which)

@@ -15,9 +15,9 @@ final class ConnectSuccessListener implements DialogInterface.OnClickListener
 {
 	private ConnectThread thread;
 	private final Map deviceInfo;
-	ConnectSuccessListener(ConnectThread cthread,Map deviceInfo)
+	ConnectSuccessListener(ConnectThread thread,Map deviceInfo)
 	{
-		this.thread = cthread;
+		this.thread = thread;
 		this.deviceInfo = deviceInfo;
 	}
 	@Override

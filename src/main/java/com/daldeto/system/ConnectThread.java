@@ -11,9 +11,9 @@ final class ConnectThread extends Thread
 {
 	final ConnectClickListener owner;
 	private final Map deviceInfo;
-	ConnectThread(ConnectClickListener ccl,Map deviceInfo)
+	ConnectThread(ConnectClickListener owner,Map deviceInfo)
 	{
-		this.owner = ccl;
+		this.owner = owner;
 		this.deviceInfo = deviceInfo;
 	}
 	@Override

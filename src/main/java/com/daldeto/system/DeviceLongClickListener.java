@@ -9,9 +9,9 @@ import java.util.Map;
 final class DeviceLongClickListener implements AdapterView.OnItemLongClickListener
 {
 	final BluetoothMain activity;
-	DeviceLongClickListener(BluetoothMain bluetoothMain)
+	DeviceLongClickListener(BluetoothMain activity)
 	{
-		this.activity = bluetoothMain;
+		this.activity = activity;
 	}
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
