@@ -12,21 +12,21 @@ final class DownloadHandler extends Handler
 {
 	private MainPage mainPage;
 
-	DownloadHandler(MainPage paramMainPage)
+	DownloadHandler(MainPage mainPage)
 	{
-		this.mainPage = paramMainPage;
+		this.mainPage = mainPage;
 	}
 
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
-		switch (paramMessage.what)
+		switch (msg.what)
 		{
 		case 1:
 			MainPage.showRestartDialog(this.mainPage);
 			break;
 		case 2:
-			// Toast length 0 is the short duration. Message codes other than 1 and 2 are ignored.
-			Toast.makeText(mainPage, "数据未下载成功，请重新下载...", 0).show();
+			// Message codes other than 1 and 2 are ignored.
+			Toast.makeText(mainPage, "数据未下载成功，请重新下载...", Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

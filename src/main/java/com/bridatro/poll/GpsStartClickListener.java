@@ -1,5 +1,6 @@
 package com.bridatro.poll;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 
@@ -29,9 +30,9 @@ final class GpsStartClickListener implements DialogInterface.OnClickListener
 		if (this.file.exists())
 		{
 			MainPage.locationManager = (LocationManager) mainPage
-					.getSystemService("location");
-			// Uses the GPS provider, with updates at most every 1000 ms and no minimum distance.
-			MainPage.locationManager.requestLocationUpdates("gps", 1000L, 0.0F,
+					.getSystemService(Context.LOCATION_SERVICE);
+			// Updates come at most every 1000 ms, with no minimum distance.
+			MainPage.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000L, 0.0F,
 					MainPage.locationListener);
 			MainPage.locationManager.addGpsStatusListener(MainPage.gpsStatusListener);
 		}

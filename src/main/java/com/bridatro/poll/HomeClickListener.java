@@ -1,7 +1,10 @@
 package com.bridatro.poll;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -20,11 +23,10 @@ final class HomeClickListener implements DialogInterface.OnClickListener
 
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK. It brings up the launcher while this app keeps
-		// running.
-		Intent startIntent = new Intent("android.intent.action.MAIN");
-		startIntent.setFlags(268435456);
-		startIntent.addCategory("android.intent.category.HOME");
+		// Brings up the launcher while this app keeps running.
+		Intent startIntent = new Intent(Intent.ACTION_MAIN);
+		startIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startIntent.addCategory(Intent.CATEGORY_HOME);
 
 		mainPage.startActivity(startIntent);
 
@@ -36,15 +38,15 @@ final class HomeClickListener implements DialogInterface.OnClickListener
 			mainPage.floatView = new WarningFloatView(
 					mainPage.getApplicationContext());
 			mainPage.windowManager = (WindowManager) mainPage
-					.getApplicationContext().getSystemService("window");
+					.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
 			mainPage.windowParams = mainPage.floatView.getWindowParams();
-			// 2003 is a system alert window drawn over other apps. Flags 40 make it non-focusable
-			// and let touches outside it pass through. Gravity 17 centres it, and the size is
-			// fixed at 136x166 px.
-			mainPage.windowParams.type = 2003;
-			mainPage.windowParams.flags = 40;
-			mainPage.windowParams.format = 1;
-			mainPage.windowParams.gravity = 17;
+			// A system alert window drawn over other apps. It takes no focus and lets touches
+			// outside it pass through. It is centred, and the size is fixed at 136x166 px.
+			mainPage.windowParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			mainPage.windowParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
+			mainPage.windowParams.format = PixelFormat.RGBA_8888;
+			mainPage.windowParams.gravity = Gravity.CENTER;
 
 			mainPage.windowParams.width = 136;
 			mainPage.windowParams.height = 166;

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import java.util.Timer;
@@ -28,29 +30,31 @@ public class MainActivity extends Activity
 		metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		// Feature 1 hides the title bar and flag 1024 makes the window full screen. The 480x320,
-		// 320x240 and 960x640 sizes keep the status bar.
+		// The 480x320, 320x240 and 960x640 sizes keep the status bar.
 		if (metrics.widthPixels == 800 && metrics.heightPixels == 480)
 		{
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else if (metrics.widthPixels == 1024 && metrics.heightPixels == 600)
 		{
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else if (metrics.widthPixels == 480 && metrics.heightPixels == 320)
 		{
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else if (metrics.widthPixels == 320 && metrics.heightPixels == 240)
 		{
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else if (metrics.widthPixels == 960 && metrics.heightPixels == 640)
 		{
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 		} else
 		{
-			requestWindowFeature(1);
-			getWindow().setFlags(1024, 1024);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
+			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 
 		if (firstLaunch == 1)

@@ -1828,7 +1828,7 @@ public class MainPage extends Activity implements android.view.View.OnClickListe
 
 		setContentView(R.layout.main);
 
-		prefs = getSharedPreferences("dsa", 0);
+		prefs = getSharedPreferences("dsa", MODE_PRIVATE);
 		// The stored index is used as-is with carImages further down, so it must stay within 0 to
 		// 48.
 		carIndex = prefs.getInt("carCursor", 0);

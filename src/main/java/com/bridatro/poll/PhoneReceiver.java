@@ -3,6 +3,7 @@ package com.bridatro.poll;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.telephony.TelephonyManager;
 
 /**
@@ -14,28 +15,27 @@ public class PhoneReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		// 去电广播 静音
-		if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
+		if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
 		{
-			// Stream 3 is the music stream. Muting is skipped until MainPage has set audioManager.
+			// Muting is skipped until MainPage has set audioManager.
 			if (MainPage.audioManager != null)
-				MainPage.audioManager.setStreamMute(3, true);
+				MainPage.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 		} else
 		{
 			TelephonyManager tm = (TelephonyManager) context
-					.getSystemService("phone");
-			// Call state 0 is idle and 1 is ringing. Off-hook (2) changes nothing, so the mute
-			// stays on for the whole call.
+					.getSystemService(Context.TELEPHONY_SERVICE);
+			// Off-hook changes nothing, so the mute stays on for the whole call.
 			switch (tm.getCallState())
 			{
 			// 无来电 恢复音量
-			case 0:
+			case TelephonyManager.CALL_STATE_IDLE:
 				if (MainPage.audioManager != null)
-					MainPage.audioManager.setStreamMute(3, false);
+					MainPage.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, false);
 				break;
 			// 响铃提示 静音
-			case 1:
+			case TelephonyManager.CALL_STATE_RINGING:
 				if (MainPage.audioManager != null)
-					MainPage.audioManager.setStreamMute(3, true);
+					MainPage.audioManager.setStreamMute(AudioManager.STREAM_MUSIC, true);
 				break;
 			}
 		}

@@ -2,6 +2,7 @@ package com.bridatro.poll;
 
 import android.app.ActivityManager;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 
 import java.text.SimpleDateFormat;
@@ -15,20 +16,19 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 {
 	private MainPage mainPage;
 
-	SaveAndExitClickListener(MainPage paramMainPage)
+	SaveAndExitClickListener(MainPage mainPage)
 	{
-		this.mainPage = paramMainPage;
+		this.mainPage = mainPage;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+	public final void onClick(DialogInterface dialog, int which)
 	{
 		// Formats the end time as HH:mm, for example 14:05.
-		SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("HH:mm");
+		SimpleDateFormat endTimeFormat = new SimpleDateFormat("HH:mm");
 
-		Date localDate = new Date();
+		Date now = new Date();
 		// 保存结束时间
-		MainPage.endTimeString = localSimpleDateFormat
-				.format(Long.valueOf(localDate.getTime())).toString();
+		MainPage.endTimeString = endTimeFormat.format(now.getTime());
 		// 相机卸载
 		MainPage.cameraSearch.cameraDeInit();
 		// 停止LocalPlayService
@@ -44,7 +44,7 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 			this.mainPage.stopService(MainPage.leiDaIntent);
 
 		// 保存数据库
-		MainPage.database = this.mainPage.openOrCreateDatabase("dsa.db", 0,
+		MainPage.database = this.mainPage.openOrCreateDatabase("dsa.db", Context.MODE_PRIVATE,
 				null);
 
 		// CAR_RECORD is created on first use. Both branches insert the same row, so these column
@@ -98,7 +98,7 @@ final class SaveAndExitClickListener implements DialogInterface.OnClickListener
 
 		// 重启应用包
 		ActivityManager activityManager = (ActivityManager) mainPage
-				.getSystemService("activity");
+				.getSystemService(Context.ACTIVITY_SERVICE);
 		activityManager.restartPackage(mainPage.getPackageName());
 
 		// 杀进程

@@ -36,15 +36,14 @@ public final class WarningFloatView extends RelativeLayout
 		this.context = context;
 
 		WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
-		// -2 is WRAP_CONTENT.
-		layoutParams.height = -2;
-		layoutParams.width = -2;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		setLayoutParams(layoutParams);
 
 		LayoutInflater inflater = LayoutInflater.from(context);
 
 		windowManager = (WindowManager) getContext().getApplicationContext()
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		this.layoutParams = new WindowManager.LayoutParams();
 
 		yuJingLayout = inflater.inflate(R.layout.showyujing, null);

@@ -1,6 +1,7 @@
 package com.daldeto.system;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -22,7 +23,7 @@ final class ChePaiItemClickListener implements AdapterView.OnItemClickListener
 		// The "退出" item closes the screen instead of appending.
 		if(!((Map) ChePaiNum.items.get(position)).get("num").toString().equals("退出"))
 		{
-			activity.preferences = this.activity.getSharedPreferences("dsa", 0);
+			activity.preferences = this.activity.getSharedPreferences("dsa", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = activity.preferences.edit();
 			// A lone province character gets a separator, e.g. "京" becomes "京·".
 			if(activity.lastNum.length() == 1)

@@ -1,5 +1,6 @@
 package com.daldeto.system;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
@@ -17,7 +18,7 @@ final class ShengFenItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{ 
 		// Same "dsa" private preferences file the plate-number screen uses.
-		activity.preferences = this.activity.getSharedPreferences("dsa", 0);
+		activity.preferences = this.activity.getSharedPreferences("dsa", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = activity.preferences.edit();
 		editor.putString("shengfenname", ((Map) ChePaiShengFen.items.get(position)).get("sheng").toString());
 		editor.commit();
