@@ -11,10 +11,10 @@ final class DriveTimeRunnable implements Runnable
 		// Minutes run from 1 to 60 before rolling over. At 60 the next tick gives 1 hour 1 minute.
 		if (MainPage.driveMinutes == 60)
 		{
-			MainPage.driveHours = 1 + MainPage.driveHours;
+			MainPage.driveHours++;
 			MainPage.driveMinutes = 0;
 		}
-		MainPage.driveMinutes = 1 + MainPage.driveMinutes;
+		MainPage.driveMinutes++;
 		// Reschedules driveTimeTask one minute later.
 		MainPage.uiHandler.postDelayed(MainPage.driveTimeTask, 60000L);
 	}

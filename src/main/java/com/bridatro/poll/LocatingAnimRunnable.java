@@ -17,7 +17,7 @@ final class LocatingAnimRunnable implements Runnable
 	{
 		MainPage.gpsIcon.setImageResource(MainPage.gpsIcons[MainPage.gpsIconIndex]);
 
-		MainPage.gpsIconIndex = MainPage.gpsIconIndex + 1;
+		MainPage.gpsIconIndex++;
 
 		// The index cycles 0 to 3 over gpsIcons, so that array needs at least four entries.
 		if (MainPage.gpsIconIndex > 3)

@@ -39,7 +39,7 @@ public final class DownloadDao {
 		cursor.moveToFirst();
 		int downloadItem = cursor.getInt(0);
 		cursor.close();
-		return downloadItem==0?true:false;
+		return downloadItem==0;
 	}
 	public final DownloadInfo queryByUrl(String url){
 		SQLiteDatabase db = dbHelper.getReadableDatabase();

@@ -43,11 +43,11 @@ public final class DownloadManager {
             + "/dsa/" + "camera.tmp";
 
     // 构造函数
-    public DownloadManager(String url, String coordinatefile,
+    public DownloadManager(String url, String savePath,
             Context context, Handler handler) {
         // setting member variable
         this.url = url;
-        this.savePath = coordinatefile;
+        this.savePath = savePath;
         this.context = context;
         this.handler = handler;
 
@@ -115,12 +115,12 @@ public final class DownloadManager {
                 return null;
             }
             // get latest version
-            String oldVersion = NetworkUtils.fetchVersion(this.context,
+            String latestVersion = NetworkUtils.fetchVersion(this.context,
                     UpdateDownloader.versionUrl);
 
             // insert record with the latest version number
             info = new DownloadInfo(0, this.contentLength - 1, 0, this.url,
-                    oldVersion);
+                    latestVersion);
             this.recordStore.insert(info);
 
             downloadSegment = new DownloadSegment(this.contentLength, 0,
@@ -147,11 +147,9 @@ public final class DownloadManager {
                 if (latestVersion != null && latestVersion.equals(info.getVersion())) {
 
                     // calculate download block size
-                    // computeSize
-                    int computeSize = 0;
-                    int completedSize = 0 + info.getCompletedSize();
-                    int blockSize = 0 + (info.getEndPos()
-                            - info.getStartPos() + 1);
+                    int completedSize = info.getCompletedSize();
+                    int blockSize = info.getEndPos()
+                            - info.getStartPos() + 1;
 
                     // if temp file is empty
                     if (tempFile.length() == 0) {
@@ -163,7 +161,7 @@ public final class DownloadManager {
 
                         // insert record with the latest version number
                         info = new DownloadInfo(0, this.contentLength - 1,
-                                computeSize, this.url, latestVersion);
+                                0, this.url, latestVersion);
                         this.recordStore.insert(info);
 
                         downloadSegment = new DownloadSegment(

@@ -86,9 +86,8 @@ public final class DownloadThread extends Thread {
             // query the record
             final DownloadInfo downloadInfo = manager.recordStore.queryByUrl(url);
 
-            int blockSize = 0;
-            blockSize = 0 + (downloadInfo.getEndPos()
-                    - downloadInfo.getStartPos() + 1);
+            int blockSize = downloadInfo.getEndPos()
+                    - downloadInfo.getStartPos() + 1;
             if (completed < blockSize) {
                 Message message = Message.obtain();
 

@@ -30,7 +30,7 @@ public final class UpdateDownloader {
             + "/Android/Android_version.txt";
 
     // version check connection
-    private HttpURLConnection pvc;
+    private HttpURLConnection versionConnection;
 
     // download instance
     DownloadManager downloadManager;
@@ -153,11 +153,11 @@ public final class UpdateDownloader {
      */
     public final void checkVersion(String localVersion) {
         // 连接服务器
-        pvc = HttpClient.openConnection(this.context,
+        versionConnection = HttpClient.openConnection(this.context,
                 UpdateDownloader.versionUrl);
-        if (HttpClient.getResponseCode(pvc) != -1) {
+        if (HttpClient.getResponseCode(versionConnection) != -1) {
             String remoteVersion = NetworkUtils.stripSpaces(HttpClient
-                    .readContent(pvc));
+                    .readContent(versionConnection));
             // An error page or other reply without the markers is ignored, as an unreachable server is.
             if (remoteVersion.indexOf("version=") == -1 || remoteVersion.indexOf("describe=") == -1) {
                 return;

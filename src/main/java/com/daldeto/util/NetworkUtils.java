@@ -31,7 +31,7 @@ public final class NetworkUtils {
 	}
 	public static boolean isSdCardMounted(){
 		String state = android.os.Environment.getExternalStorageState();
-		return state.equals(android.os.Environment.MEDIA_MOUNTED)?true:false;
+		return state.equals(android.os.Environment.MEDIA_MOUNTED);
 	}
 	
 	/**
