@@ -27,6 +27,7 @@ import java.security.Permission;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
@@ -134,9 +135,12 @@ public final class Host {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The showing dialog whose title or message contains the text. */
+	/**
+	 * The showing dialog whose title or message contains the text. It reads a copy of the shown
+	 * list, as an app thread may show a dialog meanwhile.
+	 */
 	public static AlertDialog dialog(String text) {
-		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+		for (Dialog dialog : new ArrayList<Dialog>(ShadowDialog.getShownDialogs())) {
 			if (dialog instanceof AlertDialog && dialog.isShowing()) {
 				ShadowAlertDialog shadow = shadowOf((AlertDialog) dialog);
 				if (String.valueOf(shadow.getTitle()).contains(text)
