@@ -83,13 +83,13 @@ public class LocalPlayService extends Service {
 						// 2.
 						if((--currentIndex)<0){
 							currentIndex=playList.size()-1;
-							if(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav"))){
+							if(!isSong(currentIndex)){
 								continue;
 							}
 							playCurrent();
 							break;
 						}
-						if(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")){
+						if(isSong(currentIndex)){
 							playCurrent();
 							break;
 						}
@@ -143,12 +143,9 @@ public class LocalPlayService extends Service {
 						player.start();
 				    	currentName = ((Map)playList.get(currentIndex)).get("mp3name").toString();			    	
 					}else if(playMode==1){
-						Random random = new Random();
 						// Shuffle ignores the index found by the skip loop and draws until the
 						// row's path ends in .mp3 or .wav.
-						do{
-							currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
-						}while(!isSong(currentIndex));
+						currentIndex = randomSongIndex();
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();
@@ -187,10 +184,7 @@ public class LocalPlayService extends Service {
 						player.start();
 				    	currentName = ((Map)playList.get(currentIndex)).get("mp3name").toString();						
 					}else{
-						Random random = new Random();
-						do{
-							currentIndex = random.nextInt(playList.size()); //随机生成1个索引，取出对应音频
-						}while(!isSong(currentIndex));
+						currentIndex = randomSongIndex();
 						player.reset();
 						player.setDataSource(((Map)playList.get(currentIndex)).get("mp3path").toString());
 						player.prepare();
@@ -213,10 +207,20 @@ public class LocalPlayService extends Service {
 	}
 	
 
-	/** Whether playList[index] is a song: its path ends in .mp3 or .wav, as the skip loops test. */
+	/** Whether playList[index] is a song: its path ends in .mp3 or .wav. */
 	static boolean isSong(int index){
 		String path = ((Map)playList.get(index)).get("mp3path").toString().toLowerCase();
 		return path.endsWith(".mp3") || path.endsWith(".wav");
+	}
+
+	/** A random playList index whose row is a song; the same song can come up again. */
+	static int randomSongIndex(){
+		Random random = new Random();
+		int index;
+		do{
+			index = random.nextInt(playList.size()); //随机生成1个索引，取出对应音频
+		}while(!isSong(index));
+		return index;
 	}
 
     /**
@@ -232,13 +236,13 @@ public class LocalPlayService extends Service {
     		while(true){
     			if((++currentIndex)>=playList.size()){
     				currentIndex=0;
-    				if(!(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav"))){
+    				if(!isSong(currentIndex)){
     					continue;
     				}
     				playCurrent();
     				return;
     			}
-    			if(((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".mp3") || ((Map)playList.get(currentIndex)).get("mp3path").toString().toLowerCase().endsWith(".wav")){
+    			if(isSong(currentIndex)){
             		playCurrent();
             		return;
             	}

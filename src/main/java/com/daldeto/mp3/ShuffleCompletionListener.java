@@ -2,7 +2,6 @@ package com.daldeto.mp3;
 
 import android.media.MediaPlayer;
 
-import java.util.Random;
 
 /**
  * Set after a fresh shuffle start; picks a random row whose path ends in .mp3 or .wav and plays it,
@@ -19,10 +18,7 @@ final class ShuffleCompletionListener implements MediaPlayer.OnCompletionListene
 
 	@Override
 	public final void onCompletion(MediaPlayer player) {
-		Random random = new Random();
-		do{
-			service.currentIndex = random.nextInt(LocalPlayService.playList.size()); //随机生成1个索引，取出对应音频
-		}while(!LocalPlayService.isSong(service.currentIndex));
+		service.currentIndex = LocalPlayService.randomSongIndex();
 		service.playCurrent();		
 	}
 }
