@@ -158,14 +158,11 @@ public final class UpdateDownloader {
         if (HttpClient.getResponseCode(versionConnection) != -1) {
             String remoteVersion = NetworkUtils.stripSpaces(HttpClient
                     .readContent(versionConnection));
+            String version = NetworkUtils.parseVersion(remoteVersion);
             // An error page or other reply without the markers is ignored, as an unreachable server is.
-            if (remoteVersion.indexOf("version=") == -1 || remoteVersion.indexOf("describe=") == -1) {
+            if (version == null) {
                 return;
             }
-
-            String version = remoteVersion.substring(
-                    remoteVersion.indexOf("version=") + 8,
-                    remoteVersion.indexOf("describe="));
 
             // 版本描述
             String describe = remoteVersion.substring(remoteVersion

@@ -41,17 +41,22 @@ public final class NetworkUtils {
 	 */
 	public static String fetchVersion(final Context context,final String url){
 		String version = null;
-		String content = null;
 		HttpURLConnection con = HttpClient.openConnection(context, url);
 		int responseCode = HttpClient.getResponseCode(con);
 		if (responseCode != -1) {
-			content = stripSpaces(HttpClient.readContent(con));
-			if (content.indexOf("version=") != -1 && content.indexOf("describe=") != -1) {
-				version = content.substring(content.indexOf("version=")+8,
-						content.indexOf("describe="));
-			}
+			version = parseVersion(stripSpaces(HttpClient.readContent(con)));
 		}
 		return version;
+	}
+	/**
+	 * The text between "version=" and "describe=", or null when the reply lacks either marker.
+	 */
+	public static String parseVersion(final String content){
+		if (content.indexOf("version=") == -1 || content.indexOf("describe=") == -1) {
+			return null;
+		}
+		return content.substring(content.indexOf("version=")+8,
+				content.indexOf("describe="));
 	}
 	/**
 	 * Only a response code of -1 counts as unreachable.
